@@ -32,10 +32,10 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 import com.weldaza.vfunding.R;
+import com.weldaza.vfunding.activity.TenderDetailActivity;
 import com.weldaza.vfunding.activity.WebViewActivity;
 import com.weldaza.vfunding.activity.baoli.BaoliDetailActivity;
 import com.weldaza.vfunding.activity.finance.FinanceDetailActivity;
-import com.weldaza.vfunding.activity.invest.InvestDetailActivity;
 import com.weldaza.vfunding.bean.Picture;
 import com.weldaza.vfunding.bean.Tender;
 import com.weldaza.vfunding.common.StringUtil;
@@ -472,7 +472,9 @@ public class FragmentHome extends FragmentBase implements XListViewHome.IXListVi
 						Intent intent = new Intent();
 						intent.putExtra("TenderID", tender.getId());
 						intent.putExtra("TenderTitle", tender.getName());
-						intent.setClass(context, InvestDetailActivity.class);
+						intent.putExtra("TenderType", tender.getTenderType());
+						intent.putExtra("TenderStatus", tender.getStatus());
+						intent.setClass(context, TenderDetailActivity.class);
 						startActivityForResult(intent, 1);
 					}
 				}

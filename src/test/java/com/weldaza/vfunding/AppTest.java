@@ -1,0 +1,119 @@
+package com.weldaza.vfunding;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.weldaza.vfunding.activity.MainActivity2;
+import com.weldaza.vfunding.common.VFundingUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: the backend stand-in, starting the app's screens, typing, clicking,
+ * and running the main looper until the backend has answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The demo user of stubs/backend/data.json. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+    protected static final String PAY_PASSWORD = "654321";
+
+    protected SharedPreferences sp;
+
+    @Before
+    public void startBackend() {
+        Backend.start();
+        Backend.reset();
+        sp = RuntimeEnvironment.getApplication().getSharedPreferences("VFUNDING", Context.MODE_PRIVATE);
+    }
+
+    protected <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the screen that {@code from} asked for last, and checks that it is {@code screen}. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", not " + screen.getName());
+        }
+        return start(screen, intent);
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view to click", v);
+        v.performClick();
+        idle();
+    }
+
+    protected String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, where the backend's answers arrive, until the condition holds. */
+    protected void until(String what, Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 400; i++) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(25);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Logs the demo user in through the account tab, as a user does. */
+    protected MainActivity2 login() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class);
+        intent.putExtra("TabPageIndex", 1);
+        MainActivity2 main = start(MainActivity2.class, intent);
+        type(main, R.id.etUsername, PHONE);
+        type(main, R.id.etPassword, PASSWORD);
+        click(main, R.id.btnLogin);
+        until("login", () -> VFundingUtil.isLogined(sp));
+        return main;
+    }
+}
