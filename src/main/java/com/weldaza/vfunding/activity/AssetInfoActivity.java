@@ -141,9 +141,9 @@ public class AssetInfoActivity extends AqueryBaseActivity {
 					String sumCash = jsonObject.optString("sumIncome");
 					tvAccumEarn.setText(sumCash.replace(",", ""));
 					String sumEarnedInterest = jsonObject.optString("backAllIncome");
-					tvSumWaitSonInterest.setText(sumEarnedInterest.replace(",", ""));
+					tvSumEarnedInterest.setText(sumEarnedInterest.replace(",", ""));
 					String sumWaitSonInterest = jsonObject.optString("remainderInterest");
-					tvSumEarnedInterest.setText(sumWaitSonInterest.replace(",", ""));
+					tvSumWaitSonInterest.setText(sumWaitSonInterest.replace(",", ""));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

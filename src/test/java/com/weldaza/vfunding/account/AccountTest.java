@@ -1,0 +1,180 @@
+package com.weldaza.vfunding.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.weldaza.vfunding.AppTest;
+import com.weldaza.vfunding.R;
+import com.weldaza.vfunding.activity.AssetInfoActivity;
+import com.weldaza.vfunding.activity.FundRecord.FundDetailActivity;
+import com.weldaza.vfunding.activity.FundRecord.FundRecordListActivity;
+import com.weldaza.vfunding.activity.InvestRecord.CollectionDetailActivity;
+import com.weldaza.vfunding.activity.InvestRecord.InvestRecordListActivity;
+import com.weldaza.vfunding.activity.MainActivity2;
+import com.weldaza.vfunding.activity.MyInvestActivity;
+import com.weldaza.vfunding.activity.TradeHistoryActivity;
+import com.weldaza.vfunding.activity.WebViewActivity;
+import com.weldaza.vfunding.activity.message.MessageListActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountTest extends AppTest {
+
+    /** Text of the view id in row i of a list, as its adapter draws it. */
+    private static String row(ListView list, int i, int id) {
+        View v = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Clicks the item of the pull-down menu or list that is shown last. */
+    private void pick(int index) {
+        ListView menu = (ListView) popup().getContentView().findViewById(R.id.list_menu);
+        menu.performItemClick(null, index, index);
+        idle();
+    }
+
+    private PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private void tap(ListView list, int i) {
+        list.performItemClick(null, i + list.getHeaderViewsCount(), i);
+        idle();
+    }
+
+    private String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void assetInfoShowsTheAccountsFigures() {
+        MainActivity2 main = login();
+        click(main, R.id.dash_account_detail);
+        AssetInfoActivity a = next(main, AssetInfoActivity.class);
+        until("assets", () -> text(a, R.id.tvTotal).equals("79158.19") && !text(a, R.id.tvInterest).isEmpty());
+        assertEquals("50000.00", text(a, R.id.tvUseMoney));
+        assertEquals("83393.99", text(a, R.id.tvSumRechargeMoney));
+        assertEquals("27158.19", text(a, R.id.tvSumWaitAccount));
+        assertEquals("299.70", text(a, R.id.tvAccumEarn));
+        assertEquals("287.36", text(a, R.id.tvInterest));
+        assertEquals("414.50", text(a, R.id.tvSumWaitSonInterest));
+        ((View) a.findViewById(R.id.tvUseMoney).getParent()).performClick();
+        assertEquals(FundRecordListActivity.class.getName(), started(a));
+        ((View) a.findViewById(R.id.tvSumWaitAccount).getParent()).performClick();
+        assertEquals(InvestRecordListActivity.class.getName(), started(a));
+    }
+
+    @Test
+    public void fundRecordsFilterAndOpenADetail() {
+        MainActivity2 main = login();
+        click(main, R.id.layout_fund_record);
+        FundRecordListActivity a = next(main, FundRecordListActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.list_record);
+        until("records", () -> rows(list) == 14);
+        assertEquals("V享定投回款", row(list, 0, R.id.text_title));
+        click(a, R.id.text_select_type);
+        pick(1);
+        until("recharges", () -> rows(list) == 2);
+        assertEquals("充值", text(a, R.id.text_select_type));
+        assertEquals("+23,393.99", row(list, 0, R.id.text_money));
+        tap(list, 0);
+        FundDetailActivity d = next(a, FundDetailActivity.class);
+        until("detail", () -> text(d, R.id.text_log_type).equals("充值"));
+        assertEquals("23,393.99", text(d, R.id.text_money));
+        assertEquals("2015-06-28 10:00:00", text(d, R.id.text_time));
+    }
+
+    @Test
+    public void investRecordsShowCollectionsScheduleAndBids() {
+        MainActivity2 main = login();
+        click(main, R.id.layout_invest_record);
+        InvestRecordListActivity a = next(main, InvestRecordListActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.list_record);
+        until("collections", () -> rows(list) == 4);
+        click(a, R.id.text_menu_level_2);
+        pick(1);
+        until("to come", () -> rows(list) == 2);
+        assertEquals("车贷宝 V0105", row(list, 1, R.id.text_title));
+        assertEquals("2/6", row(list, 1, R.id.text_time));
+        tap(list, 1);
+        CollectionDetailActivity d = next(a, CollectionDetailActivity.class);
+        ListView schedule = (ListView) d.findViewById(R.id.list_record);
+        until("schedule", () -> schedule.getCount() == 6);
+        assertEquals("车贷宝 V0105", text(d, R.id.text_title));
+        assertEquals("1,735.38", text(d, R.id.text_money));
+        assertEquals("已收", row(schedule, 1, R.id.text_status));
+        assertEquals("待收", row(schedule, 2, R.id.text_status));
+
+        click(a, R.id.text_menu_level_1);
+        pick(1);
+        until("bids", () -> rows(list) == 6);
+        click(a, R.id.text_menu_level_2);
+        pick(2);
+        until("failed bids", () -> rows(list) == 2);
+        assertEquals("失败", text(a, R.id.text_menu_level_2));
+        assertEquals("0.00", row(list, 0, R.id.text_result));
+        tap(list, 0);
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("INTENT_PARAM_URL").contains("tenderId=6&token="));
+    }
+
+    @Test
+    public void myInvestmentsLoadPageByPage() {
+        login();
+        MyInvestActivity a = start(MyInvestActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.commonListView);
+        until("first page", () -> rows(list) == 5);
+        assertEquals("保理宝 B0103", row(list, 0, R.id.tvBorrowName));
+        assertEquals("投资失败", row(list, 0, R.id.tvStatus));
+        a.onLoadMore();
+        until("second page", () -> rows(list) == 6);
+        assertEquals("车贷宝 V0106", row(list, 5, R.id.tvBorrowName));
+        assertEquals("5000.00元", row(list, 5, R.id.tvAccount));
+        assertEquals("投资成功", row(list, 5, R.id.tvStatus));
+    }
+
+    @Test
+    public void tradeHistoryListsRechargesAndWithdrawals() {
+        login();
+        TradeHistoryActivity a = start(TradeHistoryActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.commonListView);
+        until("trades", () -> rows(list) == 3);
+        assertEquals("充值", row(list, 0, R.id.tvActionType));
+        assertEquals("23393.99元", row(list, 0, R.id.tvMoney));
+        assertEquals("提现", row(list, 1, R.id.tvActionType));
+        assertEquals("交易成功", row(list, 1, R.id.tvStatus));
+        assertEquals(View.GONE, a.findViewById(R.id.tvText).getVisibility());
+    }
+
+    @Test
+    public void overflowMenuGoesHomeAndToMessages() {
+        MyInvestActivity a = start(MyInvestActivity.class);
+        click(a, R.id.tvOverflowMenu);
+        assertEquals(View.GONE, popup().getContentView().findViewById(R.id.layout_read_all_message).getVisibility());
+        popup().getContentView().findViewById(R.id.layout_home).performClick();
+        idle();
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("TabPageIndex", -1));
+        assertFalse(popup().isShowing());
+        click(a, R.id.tvOverflowMenu);
+        popup().getContentView().findViewById(R.id.layout_message).performClick();
+        idle();
+        assertEquals(MessageListActivity.class.getName(), started(a));
+    }
+}
