@@ -68,6 +68,7 @@ public final class Backend {
     private static void registerModules(Backend b) {
         AuthCalls.register(b);
         BankCalls.register(b);
+        DemandCalls.register(b);
     }
 
     // ------------------------------------------------------------------ registry
