@@ -69,6 +69,7 @@ public final class Backend {
         AuthCalls.register(b);
         BankCalls.register(b);
         DemandCalls.register(b);
+        PersonalCalls.register(b);
     }
 
     // ------------------------------------------------------------------ registry
