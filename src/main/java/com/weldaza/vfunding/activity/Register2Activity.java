@@ -128,10 +128,7 @@ public class Register2Activity extends BaseActivity {
 									editor.commit();
 									Toast.makeText(context, "恭喜您注册成功!",Toast.LENGTH_SHORT).show();
 									
-									Intent newIntent = new Intent (context, MainActivity2.class);
-									newIntent.putExtra("TabPageIndex", 0);
-									startActivity(newIntent);									
-									finish();
+									intentLockSetupAcitivity(userInfo);
 								}
 								
 							} else {
