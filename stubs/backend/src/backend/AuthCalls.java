@@ -229,26 +229,16 @@ final class AuthCalls {
 
     /** POST /changePassword {userId, password (MD5), code} (ResetPasswordActivity): answers the
      *  text "true", anything else is a failure to the app. userId is the phone when coming from
-     *  CommonVerifyCodeActivity (code as typed), and is missing when coming from
-     *  VerifyCodeActivity (it passes an int that ResetPasswordActivity reads as a string; code
-     *  as MD5): then the user is the one whose live code this is. Logs the user out. */
+     *  CommonVerifyCodeActivity (code as typed), and the user's id when coming from
+     *  VerifyCodeActivity (code as MD5). Logs the user out. */
     static Object changePassword(Request req) {
         State st = req.state();
         String code = req.need("code");
         String password = req.need("password");
-        User u = null;
-        if (req.has("userId")) {
-            String id = req.need("userId");
-            u = id.matches("\\d{1,9}") ? st.userById(Integer.parseInt(id)) : null;
-            if (u == null) {
-                u = st.userByLogin(id);
-            }
-        } else {
-            for (User x : st.users) {
-                if (x.phone != null && st.codeMatches(x.phone, code)) {
-                    u = x;
-                }
-            }
+        String id = req.need("userId");
+        User u = id.matches("\\d{1,9}") ? st.userById(Integer.parseInt(id)) : null;
+        if (u == null) {
+            u = st.userByLogin(id);
         }
         if (u == null) {
             throw new Fail("用户不存在");

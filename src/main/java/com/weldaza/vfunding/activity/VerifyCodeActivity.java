@@ -70,7 +70,7 @@ public class VerifyCodeActivity extends BaseActivity {
             } else {
                 // 进入重置密码界面
                 Intent intent = new Intent();
-                intent.putExtra("UserID", userId);
+                intent.putExtra("UserID", String.valueOf(userId));
                 intent.putExtra("VerifyCode", receivedVerifyCode);
                 // To goto ResetPasswordActivity.java
                 intent.setClass(context, ResetPasswordActivity.class);
