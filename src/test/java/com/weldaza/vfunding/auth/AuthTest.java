@@ -1,0 +1,209 @@
+package com.weldaza.vfunding.auth;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+
+import com.weldaza.vfunding.AppTest;
+import com.weldaza.vfunding.R;
+import com.weldaza.vfunding.activity.CommonVerifyCodeActivity;
+import com.weldaza.vfunding.activity.ContractActivity;
+import com.weldaza.vfunding.activity.ForgetPasswordActivity;
+import com.weldaza.vfunding.activity.LockSetupActivity;
+import com.weldaza.vfunding.activity.MainActivity2;
+import com.weldaza.vfunding.activity.Register2Activity;
+import com.weldaza.vfunding.activity.RegisterActivity;
+import com.weldaza.vfunding.activity.ResetPasswordActivity;
+import com.weldaza.vfunding.activity.VerifyCodeActivity;
+import com.weldaza.vfunding.activity.more.AccountLogoutActivity;
+import com.weldaza.vfunding.activity.personinfo.PersonInfoActivity;
+import com.weldaza.vfunding.common.VFundingUtil;
+import com.weldaza.vfunding.fragment.FragmentAccount;
+import com.weldaza.vfunding.fragment.FragmentLogin;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Register, log in, forgot password, verification codes and log out (issue 6). */
+public class AuthTest extends AppTest {
+    private static final String NEW_PHONE = "13912345678";
+
+    @Test
+    public void registersFromTheAccountTabAndSetsTheGesture() {
+        MainActivity2 main = accountTab();
+        click(main, R.id.btnRegister);
+        RegisterActivity reg = next(main, RegisterActivity.class);
+        click(reg, R.id.btnContract);
+        next(reg, ContractActivity.class);
+        fillRegister(reg, NEW_PHONE);
+        click(reg, R.id.btnRegister);
+        Register2Activity r2 = next(answered(reg), Register2Activity.class);
+        until("code sent", () -> text(r2, R.id.btnGetVerifyCode).startsWith("重新获取"));
+        type(r2, R.id.etVerifyCode, Backend.lastCode(NEW_PHONE));
+        click(r2, R.id.btnSubmit);
+        LockSetupActivity setup = next(answered(r2), LockSetupActivity.class);
+        assertEquals("newbie", sp.getString("SharePreference_Logged_In_Username", null));
+        GestureLockTest.draw(setup, "0124");
+        GestureLockTest.draw(setup, "0124");
+        assertTrue(VFundingUtil.isGestureLockSet(sp));
+        MainActivity2 back = next(setup, MainActivity2.class);
+        click(back, R.id.tab_account);
+        assertTrue(tab(back) instanceof FragmentAccount);
+    }
+
+    @Test
+    public void registrationRefusesMismatchTakenPhoneAndWrongCode() {
+        RegisterActivity reg = start(RegisterActivity.class);
+        fillRegister(reg, PHONE);
+        type(reg, R.id.etConfirmPassword, "abcdeg");
+        click(reg, R.id.btnRegister);
+        assertEquals("两次输入密码不一致", toast());
+        type(reg, R.id.etConfirmPassword, "abcdef");
+        click(reg, R.id.btnRegister);
+        until("refused", () -> "该手机号已注册".equals(toast()));
+        fillRegister(reg, NEW_PHONE);
+        click(reg, R.id.btnRegister);
+        Register2Activity r2 = next(answered(reg), Register2Activity.class);
+        until("code sent", () -> text(r2, R.id.btnGetVerifyCode).startsWith("重新获取"));
+        type(r2, R.id.etVerifyCode, "000000".equals(Backend.lastCode(NEW_PHONE)) ? "111111" : "000000");
+        click(r2, R.id.btnSubmit);
+        assertEquals("您输入的手机验证码有误", toast());
+        assertFalse(VFundingUtil.isLogined(sp));
+    }
+
+    @Test
+    public void logsInOnTheAccountTab() {
+        MainActivity2 main = login();
+        assertTrue(tab(main) instanceof FragmentAccount);
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndAWrongPassword() {
+        MainActivity2 main = accountTab();
+        click(main, R.id.btnLogin);
+        assertEquals("请输入用户名", toast());
+        type(main, R.id.etUsername, PHONE);
+        click(main, R.id.btnLogin);
+        assertEquals("请输入密码", toast());
+        type(main, R.id.etPassword, "wrong1");
+        click(main, R.id.btnLogin);
+        until("refused", () -> "密码错误".equals(toast()));
+        assertTrue(tab(main) instanceof FragmentLogin);
+    }
+
+    @Test
+    public void resetsAForgottenPasswordBySms() {
+        ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
+        type(forget, R.id.etMobilePhone, PHONE);
+        click(forget, R.id.btnNext);
+        VerifyCodeActivity verify = next(answered(forget), VerifyCodeActivity.class);
+        type(verify, R.id.etVerifyCode, Backend.lastCode(PHONE));
+        click(verify, R.id.btnNext);
+        loginWithNewPassword(next(verify, ResetPasswordActivity.class));
+    }
+
+    @Test
+    public void verifyCodeScreenResetsTheLoginPasswordFromTheLoginTab() {
+        MainActivity2 main = accountTab();
+        click(main, R.id.btnForget);
+        CommonVerifyCodeActivity code = next(main, CommonVerifyCodeActivity.class);
+        type(code, R.id.edit_phone, PHONE);
+        click(code, R.id.btn_get_sms_code);
+        until("code sent", () -> text(code, R.id.btn_get_sms_code).startsWith("重新获取"));
+        type(code, R.id.edit_verify_code, "000000".equals(Backend.lastCode(PHONE)) ? "111111" : "000000");
+        click(code, R.id.btn_confirm);
+        until("refused", () -> "验证码错误".equals(toast()));
+        type(code, R.id.edit_verify_code, Backend.lastCode(PHONE));
+        click(code, R.id.btn_confirm);
+        loginWithNewPassword(next(answered(code), ResetPasswordActivity.class));
+    }
+
+    @Test
+    public void verifyCodeScreenChangesThePhoneWithAVoiceCode() {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonVerifyCodeActivity.class);
+        intent.putExtra("MobilePhone", PHONE);
+        intent.putExtra("page", CommonVerifyCodeActivity.PAGE.ModifyPhone_VerifyOldPhone);
+        CommonVerifyCodeActivity old = start(CommonVerifyCodeActivity.class, intent);
+        assertEquals("当前手机号码：138*****000", text(old, R.id.text_phone));
+        click(old, R.id.text_voice_verify_code);
+        until("voice code sent", () -> text(old, R.id.btn_get_sms_code).startsWith("重新获取"));
+        type(old, R.id.edit_verify_code, Backend.lastCode(PHONE));
+        click(old, R.id.btn_confirm);
+        CommonVerifyCodeActivity fresh = next(answered(old), CommonVerifyCodeActivity.class);
+        type(fresh, R.id.edit_phone, NEW_PHONE);
+        click(fresh, R.id.btn_get_sms_code);
+        until("code sent", () -> text(fresh, R.id.btn_get_sms_code).startsWith("重新获取"));
+        type(fresh, R.id.edit_verify_code, Backend.lastCode(NEW_PHONE));
+        click(fresh, R.id.btn_confirm);
+        until("changed", () -> "手机号码更改成功！".equals(toast()));
+        assertEquals(PersonInfoActivity.class.getName(),
+                shadowOf(fresh).getNextStartedActivity().getComponent().getClassName());
+        VFundingUtil.logout(sp);
+        MainActivity2 main = accountTab();
+        type(main, R.id.etUsername, NEW_PHONE);
+        type(main, R.id.etPassword, PASSWORD);
+        click(main, R.id.btnLogin);
+        until("logged in with the new phone", () -> VFundingUtil.isLogined(sp));
+    }
+
+    @Test
+    public void logsOutToTheLoggedOutAccountTab() {
+        login();
+        AccountLogoutActivity logout = start(AccountLogoutActivity.class);
+        assertEquals(PHONE, text(logout, R.id.text_account_name));
+        click(logout, R.id.button_logout);
+        MainActivity2 main = next(logout, MainActivity2.class);
+        idle();
+        assertFalse(VFundingUtil.isLogined(sp));
+        assertTrue(tab(main) instanceof FragmentLogin);
+    }
+
+    private MainActivity2 accountTab() {
+        MainActivity2 main = start(MainActivity2.class);
+        click(main, R.id.tab_account);
+        return main;
+    }
+
+    private Fragment tab(MainActivity2 main) {
+        idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** Waits until a has started the next screen, after the backend's answer. */
+    private <T extends Activity> T answered(T a) {
+        until("next screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        return a;
+    }
+
+    private void fillRegister(RegisterActivity reg, String phone) {
+        type(reg, R.id.etUsername, "newbie");
+        type(reg, R.id.etNewPassword, "abcdef");
+        type(reg, R.id.etConfirmPassword, "abcdef");
+        type(reg, R.id.etMobilePhone, phone);
+        ((CheckBox) reg.findViewById(R.id.cbAgree)).setChecked(true);
+    }
+
+    /** Sets the new password "newpass1", then logs in with it on the account tab it returns to. */
+    private void loginWithNewPassword(ResetPasswordActivity reset) {
+        type(reset, R.id.etNewPassword, "newpass1");
+        type(reset, R.id.etConfirmPassword, "newpass1");
+        click(reset, R.id.btnReset);
+        MainActivity2 main = next(answered(reset), MainActivity2.class);
+        type(main, R.id.etUsername, PHONE);
+        type(main, R.id.etPassword, PASSWORD);
+        click(main, R.id.btnLogin);
+        until("old password refused", () -> "密码错误".equals(toast()));
+        type(main, R.id.etPassword, "newpass1");
+        click(main, R.id.btnLogin);
+        until("logged in", () -> VFundingUtil.isLogined(sp));
+    }
+}
