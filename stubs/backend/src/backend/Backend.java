@@ -70,6 +70,7 @@ public final class Backend {
         BankCalls.register(b);
         DemandCalls.register(b);
         PersonalCalls.register(b);
+        MoneyCalls.register(b);
     }
 
     // ------------------------------------------------------------------ registry
