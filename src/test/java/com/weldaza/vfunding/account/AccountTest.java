@@ -1,7 +1,11 @@
 package com.weldaza.vfunding.account;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,10 +22,25 @@ import com.weldaza.vfunding.activity.MainActivity2;
 import com.weldaza.vfunding.activity.MyInvestActivity;
 import com.weldaza.vfunding.activity.TradeHistoryActivity;
 import com.weldaza.vfunding.activity.WebViewActivity;
+import com.weldaza.vfunding.activity.bank.MyBankActivity;
+import com.weldaza.vfunding.activity.cunqianguan.CunqianguanActivity;
+import com.weldaza.vfunding.activity.finance.FinanceHomeActivity;
+import com.weldaza.vfunding.activity.giftbox.GiftBoxActivity;
 import com.weldaza.vfunding.activity.message.MessageListActivity;
+import com.weldaza.vfunding.activity.personauth.PersonAuthActivity;
+import com.weldaza.vfunding.activity.personinfo.PersonInfoActivity;
+import com.weldaza.vfunding.activity.recharge.RechargeQuickPayActivity;
+import com.weldaza.vfunding.activity.withdraw.WithdrawActivity;
+import com.weldaza.vfunding.bean.UserMobile;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import backend.State;
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +77,77 @@ public class AccountTest extends AppTest {
 
     private String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Gets what FragmentAccount posts on the EventBus. */
+    public static class Sink {
+        UserMobile user;
+
+        public void onEvent(UserMobile user) {
+            this.user = user;
+        }
+    }
+
+    @Test
+    public void accountTabShowsTheFiguresAndOpensEachEntry() {
+        Sink sink = new Sink();
+        EventBus.getDefault().register(sink);
+        MainActivity2 main = login();
+        until("figures", () -> text(main, R.id.tvTotalValue).equals("79158.19")
+                && !text(main, R.id.text_finance_money).isEmpty() && sp.contains("SharePreference_Auth_Done"));
+        EventBus.getDefault().unregister(sink);
+        assertEquals(79158.19, sink.user.getTotal(), 0.001);
+        assertEquals("50,000.00", text(main, R.id.tv_available_money));
+        assertEquals("414.50", text(main, R.id.tv_pending_money));
+        assertEquals("2,000.00", text(main, R.id.text_finance_money));
+        int[] entries = {R.id.layout_invest_record, R.id.dash_account_detail, R.id.layout_fund_record, R.id.dash_gift,
+                R.id.dash_person_id, R.id.dash_cunqianguan, R.id.dash_personal, R.id.layout_finance, R.id.dash_bank_card};
+        Class<?>[] screens = {InvestRecordListActivity.class, AssetInfoActivity.class, FundRecordListActivity.class,
+                GiftBoxActivity.class, PersonAuthActivity.class, CunqianguanActivity.class, PersonInfoActivity.class,
+                FinanceHomeActivity.class, MyBankActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            click(main, entries[i]);
+            assertEquals(screens[i].getName(), started(main));
+        }
+        click(main, R.id.dash_recharge);
+        until("recharge", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(RechargeQuickPayActivity.class.getName(), started(main));
+        click(main, R.id.dash_withdraw);
+        until("withdraw", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(WithdrawActivity.class.getName(), started(main));
+        click(main, R.id.dash_invest);
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
+    }
+
+    @Test
+    public void withoutRealNameTheTabAsksForItAndThenForThePayPassword() {
+        State.User u = Backend.state().userById(1);
+        u.realName = null;
+        u.cardId = null;
+        u.payPassword = null;
+        MainActivity2 main = login();
+        until("first visit check", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您尚未实名认证，请先完成实名认证", shadowOf(alert).getMessage().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until("auth state", () -> text(main, R.id.tvTotalValue).length() > 0);
+        click(main, R.id.dash_bank_card);
+        Dialog auth = ShadowDialog.getLatestDialog();
+        ((TextView) auth.findViewById(R.id.et_person_name)).setText("李四");
+        ((TextView) auth.findViewById(R.id.et_person_id)).setText("110101199203031234");
+        auth.findViewById(R.id.btn_confirm).performClick();
+        until("real name", () -> "实名认证成功".equals(toast()));
+        assertEquals("110101199203031234", u.cardId);
+        assertTrue(sp.getBoolean("SharePreference_Auth_Done", false));
+        click(main, R.id.dash_recharge);
+        until("pay password check", () -> ShadowAlertDialog.getLatestAlertDialog() != alert);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您尚未设置支付密码，请先设置支付密码", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("INTENT_PARAM_URL").startsWith("http://mobile.example/sina/payPassword?type=0&token="));
     }
 
     @Test
