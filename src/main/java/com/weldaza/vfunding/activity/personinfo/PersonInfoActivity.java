@@ -99,13 +99,14 @@ public class PersonInfoActivity extends AqueryBaseActivity {
 	@OnClick(R.id.layout_mail_action)
 	public void onClickEmail(){
 		Intent it = new Intent(PersonInfoActivity.this,EmailActivity.class);
-		// The old email is passed only on the verify path; oldEmail stays null until a response
-		// with a non-empty email arrives.
+		// The old email is passed on the verify and change paths; oldEmail stays null until a
+		// response with a non-empty email arrives.
 		if(mTextMailAction.getText().toString().equals("认证")){
 			it.putExtra("title", "认证邮箱");
 			it.putExtra("oldEmail", oldEmail);
 		}else if(mTextMailAction.getText().toString().equals("更改")){
 			it.putExtra("title", "更改邮箱");
+			it.putExtra("oldEmail", oldEmail);
 		}else{
 			it.putExtra("title", "添加邮箱");
 		}
