@@ -12,6 +12,11 @@ import backend.State.User;
 
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 final class PersonalCalls {
     private PersonalCalls() {
     }
@@ -24,6 +29,34 @@ final class PersonalCalls {
         b.path("/user/queryRealName", PersonalCalls::queryRealName);
         b.mobile("sinaUserFlag", PersonalCalls::sinaUserFlag);
         b.path("/sina", req -> Reply.html("<html><body><h3>新浪支付</h3><p>支付密码请在新浪支付页面设置。</p></body></html>"));
+        b.mobile("selectUserInfo", PersonalCalls::selectUserInfo);
+        b.mobile("sinaModifyOrFindPaypassword", PersonalCalls::sinaPayPasswordPage);
+        b.mobile("addUserEmail", PersonalCalls::addUserEmail);
+        b.mobile("updateUserEmail", PersonalCalls::updateUserEmail);
+        b.mobile("selectUserAddress", PersonalCalls::selectUserAddress);
+        b.mobile("addUserAddress", req -> setAddress(req, new Address()));
+        b.mobile("updateUserAddress", PersonalCalls::updateUserAddress);
+        b.mobile("updateUserLoginPwd", PersonalCalls::updateUserLoginPwd);
+        b.mobile("updateUserPayPwd", PersonalCalls::updateUserPayPwd);
+        b.mobile("checkCardId", PersonalCalls::checkCardId);
+        b.mobile("resetUserPayPwd", PersonalCalls::resetUserPayPwd);
+    }
+
+    /** A user's address (one each). */
+    static final class Address {
+        int id;
+        String province;
+        String city;
+        String detailAddress;
+    }
+
+    private static Map<Integer, Address> addresses(State st) {
+        return st.module("personal.addresses", HashMap::new);
+    }
+
+    /** The users whose e-mail is set but not yet confirmed from the mail (seeded ones are). */
+    private static Set<Integer> unconfirmedEmails(State st) {
+        return st.module("personal.unconfirmedEmails", HashSet::new);
     }
 
     /** POST /user/setRealName {userId, password, cardId, realname} (PersonAuthActivity and the
@@ -85,5 +118,165 @@ final class PersonalCalls {
             return Backend.envelope(Backend.ALERT_TWO_BTN, "请先设置支付密码", d);
         }
         return Backend.ok(null);
+    }
+
+    /** selectUserInfo {token} (PersonInfoActivity): {username, email, emailStatus (1 confirmed),
+     *  phone, detailAddress, payPasswordStatus (1 set)}. */
+    static Object selectUserInfo(Request req) {
+        User u = req.user();
+        State st = req.state();
+        Address a = addresses(st).get(u.userId);
+        JsonObject o = new JsonObject();
+        o.addProperty("username", u.userName);
+        o.addProperty("email", u.email);
+        o.addProperty("emailStatus", unconfirmedEmails(st).contains(u.userId) ? 0 : 1);
+        o.addProperty("phone", u.phone);
+        o.addProperty("detailAddress", a == null ? null : a.detailAddress);
+        o.addProperty("payPasswordStatus", u.payPassword == null ? 0 : 1);
+        return Backend.ok(o);
+    }
+
+    /** sinaModifyOrFindPaypassword {token, type (1 change, 2 find), notify_url}
+     *  (PersonInfoActivity): the URL of the pay account's page, which the screen opens. */
+    static Object sinaPayPasswordPage(Request req) {
+        User u = req.user();
+        int type = req.integer("type");
+        if (type != 1 && type != 2) {
+            throw new Fail("参数格式错误 type");
+        }
+        if (u.payPassword == null) {
+            throw new Fail("您尚未设置支付密码");
+        }
+        return Backend.ok(SINA_PAGE + "?type=" + type);
+    }
+
+    /** addUserEmail {token, email} (EmailActivity): for a user without an e-mail. */
+    static Object addUserEmail(Request req) {
+        User u = req.user();
+        if (u.email != null && !u.email.isEmpty()) {
+            throw new Fail("您已设置邮箱，请更改邮箱");
+        }
+        return setEmail(req, u);
+    }
+
+    /** Sets the e-mail, to be confirmed from the mail sent to it. */
+    static Object setEmail(Request req, User u) {
+        String email = req.need("email");
+        if (!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+            throw new Fail("请输入正确的邮箱地址");
+        }
+        for (User x : req.state().users) {
+            if (x != u && email.equalsIgnoreCase(x.email)) {
+                throw new Fail("该邮箱已被使用");
+            }
+        }
+        u.email = email;
+        unconfirmedEmails(req.state()).add(u.userId);
+        Backend.log("mail to " + email + ": please confirm your e-mail");
+        return Backend.ok(null);
+    }
+
+    /** updateUserEmail {token, oldEmail, email} (EmailActivity): oldEmail must be the current. */
+    static Object updateUserEmail(Request req) {
+        User u = req.user();
+        if (!req.need("oldEmail").equalsIgnoreCase(u.email)) {
+            throw new Fail("原邮箱不正确");
+        }
+        return setEmail(req, u);
+    }
+
+    /** selectUserAddress {token} (AddAddressActivity): {id, province, city, detailAddress}, or
+     *  no responseObject when none is set. */
+    static Object selectUserAddress(Request req) {
+        Address a = addresses(req.state()).get(req.user().userId);
+        return Backend.ok(a);
+    }
+
+    /** addUserAddress {token, province, city, detailAddress} (AddAddressActivity). */
+    static Object setAddress(Request req, Address a) {
+        User u = req.user();
+        a.province = req.need("province");
+        a.city = req.need("city");
+        a.detailAddress = req.need("detailAddress");
+        if (a.id == 0) {
+            a.id = req.state().nextId("address");
+        }
+        addresses(req.state()).put(u.userId, a);
+        return Backend.ok(null);
+    }
+
+    /** updateUserAddress {token, id, province, city, detailAddress} (AddAddressActivity): id is
+     *  the one selectUserAddress gave. */
+    static Object updateUserAddress(Request req) {
+        Address a = addresses(req.state()).get(req.user().userId);
+        if (a == null || !String.valueOf(a.id).equals(req.need("id"))) {
+            throw new Fail("地址不存在");
+        }
+        return setAddress(req, a);
+    }
+
+    /** updateUserLoginPwd {token, oldPassword, newPassword, rePassword} (all MD5)
+     *  (ModifyLoginPasswordActivity). The token stays valid. */
+    static Object updateUserLoginPwd(Request req) {
+        User u = req.user();
+        String fresh = newPassword(req, "newPassword", "rePassword");
+        if (!u.password.equalsIgnoreCase(req.need("oldPassword"))) {
+            throw new Fail("原登录密码错误");
+        }
+        u.password = fresh;
+        return Backend.ok(null);
+    }
+
+    /** updateUserPayPwd {token, oldPayPassword, newPayPassword, rePayPassword} (all MD5)
+     *  (ModifyPayPasswordActivity): before one is set, the old pay password is the login one. */
+    static Object updateUserPayPwd(Request req) {
+        User u = req.user();
+        String fresh = newPassword(req, "newPayPassword", "rePayPassword");
+        String old = u.payPassword == null ? u.password : u.payPassword;
+        if (!old.equalsIgnoreCase(req.need("oldPayPassword"))) {
+            throw new Fail("原支付密码错误");
+        }
+        u.payPassword = fresh;
+        return Backend.ok(null);
+    }
+
+    /** checkCardId {token, cardId} (FindPayPasswordPersonIdActivity): the real-name id number. */
+    static Object checkCardId(Request req) {
+        checkCard(req, req.user());
+        return Backend.ok(null);
+    }
+
+    /** resetUserPayPwd {token, cardId, newPayPassword, rePayPassword} (FindPayPasswordResetActivity):
+     *  the user's phone must have passed checkCode just before (CommonVerifyCodeActivity). */
+    static Object resetUserPayPwd(Request req) {
+        User u = req.user();
+        State st = req.state();
+        checkCard(req, u);
+        String fresh = newPassword(req, "newPayPassword", "rePayPassword");
+        State.Code c = st.liveCode(u.phone);
+        if (c == null || !c.verified) {
+            throw new Fail("请先验证手机号码");
+        }
+        st.useCode(u.phone);
+        u.payPassword = fresh;
+        return Backend.ok(null);
+    }
+
+    private static void checkCard(Request req, User u) {
+        if (u.cardId == null) {
+            throw new Fail("您尚未实名认证");
+        }
+        if (!u.cardId.equalsIgnoreCase(req.need("cardId"))) {
+            throw new Fail("身份证号码不正确");
+        }
+    }
+
+    /** The new password (MD5) of the two fields, which must agree. */
+    private static String newPassword(Request req, String field, String again) {
+        String p = req.need(field);
+        if (!p.equalsIgnoreCase(req.need(again))) {
+            throw new Fail("两次输入的密码不一致");
+        }
+        return Crypto.password(p);
     }
 }
