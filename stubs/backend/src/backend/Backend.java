@@ -68,6 +68,8 @@ public final class Backend {
     private static void registerModules(Backend b) {
         AuthCalls.register(b);
         BankCalls.register(b);
+        DemandCalls.register(b);
+        PersonalCalls.register(b);
     }
 
     // ------------------------------------------------------------------ registry
