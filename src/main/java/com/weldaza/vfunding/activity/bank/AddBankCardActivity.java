@@ -91,6 +91,7 @@ public class AddBankCardActivity extends AqueryBaseActivity {
             mEditPersonId.setText(VFundingUtil.getPartHiddenPersonId(personId));
             mEditPersonId.setEnabled(false);
         }
+        postRequest("http://mobile.lending-app.example/user/queryRealName", VFundingUtil.getUserInputJO(sp));
 
         // Pressing Done on the last field runs the same checks as the next button.
         mEditPhone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
