@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.Backend;
@@ -104,7 +106,7 @@ public class BankCardTest extends AppTest {
     }
 
     @Test
-    public void bindingRefusesABadNumberABoundCardAndAWrongCode() {
+    public void bindingRefusesABadNumberABoundCardAndAWrongCodeAndTakesAResentOne() {
         login();
         until("real name", () -> sp.getBoolean("SharePreference_Auth_Done", false));
         AddBankCardActivity add = start(AddBankCardActivity.class);
@@ -120,6 +122,12 @@ public class BankCardTest extends AppTest {
         type(sms, R.id.edit_verify_code, "000000".equals(Backend.lastCode(PHONE)) ? "111111" : "000000");
         click(sms, R.id.btn_confirm);
         until("wrong code", () -> "验证码错误".equals(toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(sms, R.id.btn_get_sms_code);
+        until("code sent again", () -> !sms.findViewById(R.id.btn_get_sms_code).isEnabled());
+        type(sms, R.id.edit_verify_code, Backend.lastCode(PHONE));
+        click(sms, R.id.btn_confirm);
+        cards(await(sms, MyBankActivity.class), 3);
     }
 
     @Test
