@@ -48,6 +48,43 @@ final class TenderCalls {
         b.mobile("selectFirstPageDemandBorrow", TenderCalls::homeDemand);
         b.path("/borrowListPage", TenderCalls::borrowListPage);
         b.path("/scrollpic", TenderCalls::scrollpic);
+        b.mobile("selectCompanyBorrowInformationDetail", TenderCalls::factoringDetail);
+        b.mobile("borrowInvestDetail", TenderCalls::borrowInvestDetail);
+        b.mobile("tenderPageDetail", TenderCalls::tenderPageDetail);
+        b.mobile("tenderAction", TenderCalls::tenderAction);
+        b.mobile("calProfitMgt", TenderCalls::calProfitMgt);
+        b.path("/borrowDetails", TenderCalls::borrowDetails);
+        b.path("/tenderBorrowByIdListPage", TenderCalls::tenderHistory);
+        b.path("/user/userUserMoney", req -> userMoney(req, false));
+        b.path("/user/userUserFeelMoney", req -> userMoney(req, true));
+        b.path("/userTenderAction", TenderCalls::userTenderAction);
+        b.path("/utilPage/borrowAgreement.html", TenderCalls::agreement);
+    }
+
+    /** A user's rate-up (加息) for investments: useRate in all, useHikesRate taken by one. */
+    static final class Hikes {
+        int userId;
+        double useRate;
+        double useHikesRate;
+    }
+
+    /** u's rate-up, seeded from data.json "hikes" (none: zero). */
+    static Hikes hikes(State st, User u) {
+        List<Hikes> all = st.module("tenderHikes", () -> {
+            JsonElement seed = st.seed("hikes");
+            List<Hikes> l = seed == null ? null
+                    : Backend.GSON.<List<Hikes>>fromJson(seed, new TypeToken<List<Hikes>>() {}.getType());
+            return l == null ? new ArrayList<Hikes>() : l;
+        });
+        for (Hikes h : all) {
+            if (h.userId == u.userId) {
+                return h;
+            }
+        }
+        Hikes h = new Hikes();
+        h.userId = u.userId;
+        all.add(h);
+        return h;
     }
 
     /** All bids, seeded from data.json "bids". */
@@ -186,6 +223,205 @@ final class TenderCalls {
     /** GET /scrollpic (FragmentHome): {total, rows} of the bean Picture (id, name, pic, url). */
     static Object scrollpic(Request req) {
         return page(req.state().pictures.size(), Backend.GSON.toJsonTree(req.state().pictures));
+    }
+
+    static String repayment(int style) {
+        return style == 0 ? "等额本息" : style == 2 ? "到期还本付息" : style == 3 ? "按月付息，到期还本" : "其他";
+    }
+
+    static String term(Tender t) {
+        return t.isday == 1 ? t.daylimit + "天" : t.timeLimit + "个月";
+    }
+
+    /** selectCompanyBorrowInformationDetail {cbId} (BaoliDetailActivity): a factoring tender, with
+     *  the display texts of its data.json "info" (projectDescription, borrowPics...). */
+    static Object factoringDetail(Request req) {
+        State st = req.state();
+        Tender t = st.tender(req.need("cbId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("annualInterestRateStr", String.format("%.2f", t.expectApr));
+        o.addProperty("totalMoney", t.account);
+        o.addProperty("totalMoneyStr", Backend.money(t.account) + "元");
+        o.addProperty("remainderMoney", t.left());
+        o.addProperty("remainderMoneyStr", Backend.money(t.left()) + "元");
+        o.addProperty("timeLimitStr", term(t));
+        o.addProperty("repaymentMethod", repayment(t.style));
+        o.addProperty("tenderMoneyStr", Backend.money(t.lowestAccount) + "元");
+        o.addProperty("tenderCount", bidsOn(st, t).size());
+        o.addProperty("startDateDescription", "满标审核后计息");
+        o.addProperty("dueDateStr", t.tenderEndtime);
+        o.addProperty("agreementUrl", "http://mobile.example/utilPage/borrowAgreement.html?borrowId=" + t.id);
+        for (Map.Entry<String, JsonElement> e : t.info.entrySet()) {
+            o.add(e.getKey(), e.getValue());
+        }
+        return Backend.ok(o);
+    }
+
+    /** GET /utilPage/borrowAgreement.html?borrowId= (the agreement BaoliDetailActivity opens). */
+    static Object agreement(Request req) {
+        Tender t = req.state().tender(req.need("borrowId"));
+        return Backend.Reply.html("<html><body><h3>借款协议</h3><p>" + t.name + "，借款方" + t.userName
+                + "，借款金额" + Backend.money(t.account) + "元，年化利率" + t.expectApr + "%，期限" + term(t)
+                + "，还款方式" + repayment(t.style) + "。</p></body></html>");
+    }
+
+    /** borrowInvestDetail {borrowId} (BaoliInvestRecordActivity): the bids, newest first, as
+     *  {username, allUsername, tendertime, status, money (asked), account (got in)}. */
+    static Object borrowInvestDetail(Request req) {
+        State st = req.state();
+        List<Bid> l = bidsOn(st, st.tender(req.need("borrowId")));
+        JsonArray a = new JsonArray();
+        for (int i = l.size() - 1; i >= 0; i--) {
+            Bid b = l.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("username", masked(b.userName));
+            o.addProperty("allUsername", b.userName);
+            o.addProperty("tendertime", b.addtime);
+            o.addProperty("status", b.status);
+            o.addProperty("money", String.format("%.2f", b.money));
+            o.addProperty("account", String.format("%.2f", b.account));
+            a.add(o);
+        }
+        return Backend.ok(a);
+    }
+
+    /** tenderPageDetail {token, borrowId} (BaoliDetailActivity, before InvestActivity): the
+     *  tender and the user's balance and rate-up; account as a grouped string ("500,000.00"). */
+    static Object tenderPageDetail(Request req) {
+        State st = req.state();
+        User u = req.user();
+        Tender t = st.tender(req.need("borrowId"));
+        Hikes h = hikes(st, u);
+        JsonObject o = new JsonObject();
+        o.addProperty("name", t.name);
+        o.addProperty("account", Backend.money(t.account));
+        o.addProperty("accountYes", t.accountYes);
+        o.addProperty("lowestAccount", t.lowestAccount);
+        o.addProperty("useMoney", u.useMoney);
+        o.addProperty("useRate", h.useRate);
+        o.addProperty("useHikesRate", Math.min(h.useHikesRate, h.useRate));
+        return Backend.ok(o);
+    }
+
+    /** tenderAction {token, borrowId, payMoney, isUseHikes "1"/"0"} (InvestActivity): answers
+     *  {status, realPayMoney}: status 3 when the tender is full, else 1 (2 when only the rest got
+     *  in). Other refusals are errors with their message. */
+    static Object tenderAction(Request req) {
+        State st = req.state();
+        User u = req.user();
+        Tender t = st.tender(req.need("borrowId"));
+        JsonObject o = new JsonObject();
+        if (!open(t)) {
+            o.addProperty("status", 3);
+            return Backend.ok(o);
+        }
+        double money = req.num("payMoney");
+        Hikes h = hikes(st, u);
+        double rate = 0;
+        if ("1".equals(req.str("isUseHikes"))) {
+            rate = Math.min(h.useHikesRate, h.useRate);
+            if (rate <= 0) {
+                throw new Fail("您没有可用的加息");
+            }
+        }
+        Bid b = invest(st, u, t, money, rate);
+        h.useRate = Backend.round2(h.useRate - rate);
+        o.addProperty("status", b.account < b.money ? 2 : 1);
+        o.addProperty("realPayMoney", b.account);
+        return Backend.ok(o);
+    }
+
+    /** calProfitMgt {borrowId, money} (CalculatorDialog): the expected interest of money on the
+     *  tender, over its term at its rate, as "12.34". */
+    static Object calProfitMgt(Request req) {
+        Tender t = req.state().tender(req.need("borrowId"));
+        if (!req.has("money")) {
+            throw new Fail("请输入投资金额");
+        }
+        double money = req.num("money");
+        if (money <= 0) {
+            throw new Fail("请输入正确的投资金额");
+        }
+        double years = t.isday == 1 ? t.daylimit / 365.0 : t.timeLimit / 12.0;
+        return Backend.ok(String.format("%.2f", money * t.expectApr / 100 * years));
+    }
+
+    /** GET /borrowDetails/{id} (TenderDetailActivity): the bean TenderDetail. */
+    static Object borrowDetails(Request req) {
+        State st = req.state();
+        Tender t = st.tender(req.tail());
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(t.id));
+        o.addProperty("userName", t.userName);
+        o.addProperty("name", t.name);
+        o.addProperty("account", t.account);
+        o.addProperty("accountYes", t.accountYes);
+        o.addProperty("timeLimit", t.timeLimit);
+        o.addProperty("isday", t.isday);
+        o.addProperty("daylimit", t.daylimit);
+        o.addProperty("expectApr", t.expectApr);
+        o.addProperty("apr", t.apr);
+        o.addProperty("lowestAccount", t.lowestAccount);
+        o.addProperty("mostAccount", t.mostAccount);
+        o.addProperty("style", t.style);
+        o.addProperty("tenderEndtime", t.tenderEndtime);
+        o.addProperty("successTime", t.successTime);
+        o.addProperty("tenderborrowCount", bidsOn(st, t).size());
+        return o;
+    }
+
+    /** GET /tenderBorrowByIdListPage?page=&rows=&id= (TenderHistoryActivity): {total, rows} of
+     *  the bean TenderHistory (userName, tenderTime, tenderAccount), newest first. */
+    static Object tenderHistory(Request req) {
+        State st = req.state();
+        List<Bid> l = bidsOn(st, st.tender(req.need("id")));
+        int rows = Math.max(1, req.integer("rows", 10));
+        int from = (Math.max(1, req.integer("page", 1)) - 1) * rows;
+        JsonArray a = new JsonArray();
+        for (int i = from; i < Math.min(l.size(), from + rows); i++) {
+            Bid b = l.get(l.size() - 1 - i);
+            JsonObject o = new JsonObject();
+            o.addProperty("userName", masked(b.userName));
+            o.addProperty("tenderTime", b.addtime);
+            o.addProperty("tenderAccount", b.account);
+            a.add(o);
+        }
+        return page(l.size(), a);
+    }
+
+    /** POST /user/userUserMoney and /user/userUserFeelMoney {userId, password}
+     *  (TenderDetailActivity): the bean UserMobile with useMoney, or with useFeelMoney. */
+    static Object userMoney(Request req, boolean feel) {
+        User u = req.userByPassword();
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.userId);
+        o.addProperty("userName", u.userName);
+        o.addProperty(feel ? "useFeelMoney" : "useMoney", feel ? u.feelMoney : u.useMoney);
+        return o;
+    }
+
+    /** POST /userTenderAction {borrowId, payMoney, paypassword (MD5), userId}
+     *  (TenderDetailActivity): the bean UserTenderActionResultVO {status, payMoney}: 1 all got
+     *  in, 2 only the rest, 3 the tender is full, 4 wrong pay password; other refusals are an
+     *  APIResponse with the message. */
+    static Object userTenderAction(Request req) {
+        State st = req.state();
+        User u = st.userById(req.integer("userId"));
+        if (u == null) {
+            throw new Fail("用户不存在");
+        }
+        Tender t = st.tender(req.need("borrowId"));
+        JsonObject o = new JsonObject();
+        if (!open(t)) {
+            o.addProperty("status", 3);
+        } else if (u.payPassword == null || !u.payPassword.equalsIgnoreCase(req.str("paypassword", ""))) {
+            o.addProperty("status", 4);
+        } else {
+            Bid b = invest(st, u, t, req.num("payMoney"), 0);
+            o.addProperty("status", b.account < b.money ? 2 : 1);
+            o.addProperty("payMoney", b.account);
+        }
+        return o;
     }
 
     static JsonObject page(int total, JsonElement rows) {
