@@ -1,0 +1,73 @@
+package com.weldaza.vfunding.invest;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.weldaza.vfunding.AppTest;
+import com.weldaza.vfunding.R;
+import com.weldaza.vfunding.activity.MainActivity2;
+import com.weldaza.vfunding.activity.TenderDetailActivity;
+import com.weldaza.vfunding.activity.WebViewActivity;
+import com.weldaza.vfunding.activity.baoli.BaoliDetailActivity;
+import com.weldaza.vfunding.view.DonutProgress;
+import com.weldaza.vfunding.view.XListView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class HomeTest extends AppTest {
+    /** The home tab: savings product, slides, tender list with rings, load more, pull to refresh,
+     *  and a tender opening its detail screen (factoring ones the factoring screen). */
+    @Test
+    public void homeListsTendersAndOpensThem() {
+        MainActivity2 main = start(MainActivity2.class);
+        XListView list = (XListView) main.findViewById(R.id.tenderListView);
+        until("tender list", () -> rows(list) == 5);
+        until("savings product", () -> text(main, R.id.text_borrow_name).equals("微积金活期"));
+        assertEquals("6.00", text(main, R.id.text_annual_rate));
+        ViewPager slides = (ViewPager) main.findViewById(R.id.image_slide_page);
+        until("slides", () -> slides.getAdapter() != null && slides.getAdapter().getCount() == 2);
+
+        View row = row(list, 1); // 车贷宝 V0102, 50000 of 200000 bid
+        assertEquals("车贷宝 V0102", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("立即投资", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(25, ((DonutProgress) row.findViewById(R.id.progress_status)).getProgress(), 0);
+        row.performClick();
+        TenderDetailActivity detail = next(main, TenderDetailActivity.class);
+        until("detail", () -> text(detail, R.id.tvTenderTitle).equals("车贷宝 V0102"));
+        row(list, 2).performClick(); // 保理宝 B0103
+        next(main, BaoliDetailActivity.class);
+
+        ListAdapter a = list.getAdapter();
+        a.getView(a.getCount() - 1, null, list).performClick(); // "load more" footer
+        until("page 2", () -> rows(list) == 7);
+        assertEquals("满标待审", ((TextView) row(list, 4).findViewById(R.id.tv_status)).getText().toString());
+
+        drag(list, 0, 400); // pull down: page 1 again
+        until("refreshed", () -> rows(list) == 5);
+
+        ((android.view.ViewGroup) slides.getChildAt(0)).getChildAt(0).performClick();
+        next(main, WebViewActivity.class);
+    }
+
+    static int rows(XListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static View row(XListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    private void drag(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        v.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        v.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
+        idle();
+    }
+}

@@ -1,0 +1,80 @@
+package com.weldaza.vfunding.invest;
+
+import android.app.Activity;
+
+import com.weldaza.vfunding.AppTest;
+import com.weldaza.vfunding.R;
+import com.weldaza.vfunding.activity.MainActivity2;
+import com.weldaza.vfunding.activity.SuccessActivity;
+import com.weldaza.vfunding.activity.TenderDetailActivity;
+import com.weldaza.vfunding.activity.TenderHistoryActivity;
+import com.weldaza.vfunding.view.XListView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class TenderDetailTest extends AppTest {
+    /** Opens the home tab's tender number i in its detail screen, logged in. */
+    private TenderDetailActivity detail(MainActivity2 main, int i) {
+        click(main, R.id.tab_home);
+        XListView list = (XListView) main.findViewById(R.id.tenderListView);
+        until("tender list", () -> HomeTest.rows(list) >= 5);
+        HomeTest.row(list, i).performClick();
+        TenderDetailActivity d = next(main, TenderDetailActivity.class);
+        until("detail and balance", () -> !text(d, R.id.tvMinInvest).isEmpty() && !text(d, R.id.tvActionbarMoney).isEmpty());
+        return d;
+    }
+
+    private void buy(Activity d, String money, String payPassword) {
+        type(d, R.id.etInvestAmount, money);
+        type(d, R.id.etPayPassword, payPassword);
+        click(d, R.id.btnBuy);
+    }
+
+    /** A car tender bought with the pay password: the success screen, less left on the tender,
+     *  and the bid on top of its records. */
+    @Test
+    public void investsInATenderWithThePayPassword() {
+        TenderDetailActivity d = detail(login(), 1); // 车贷宝 V0102: 150000 left
+        assertEquals("可用余额\n50000.00", text(d, R.id.tvActionbarMoney));
+        assertEquals("还差 : 150000.00元", text(d, R.id.tvLeftAmount));
+        buy(d, "1000", PAY_PASSWORD);
+        until("bought", d::isFinishing);
+        SuccessActivity s = next(d, SuccessActivity.class);
+        assertEquals("恭喜您在微积金成功投资\n1000.0元, 坐等收益吧!", text(s, R.id.tvInvestMoney));
+        until("left", () -> text(d, R.id.tvLeftAmount).equals("还差 : 149000.00元"));
+        assertEquals("3次", text(d, R.id.tvInvestTimes));
+
+        click(d, R.id.btnInvestHistory);
+        TenderHistoryActivity h = next(d, TenderHistoryActivity.class);
+        XListView list = (XListView) h.findViewById(R.id.commonListView);
+        until("records", () -> HomeTest.rows(list) == 3);
+        assertEquals("1000.00元", text(HomeTest.row(list, 0), R.id.tvTenderAccount));
+    }
+
+    /** Wrong pay password, more than the balance or the experience money, and a full tender. */
+    @Test
+    public void refusesWrongPayPasswordTooMuchAndFullTenders() {
+        MainActivity2 main = login();
+        TenderDetailActivity d = detail(main, 1);
+        buy(d, "1000", "111111");
+        until("answer", () -> "支付密码错误！".equals(toast()));
+        buy(d, "50001", PAY_PASSWORD);
+        assertEquals("您的投资额超过可用余额", toast());
+
+        TenderDetailActivity ti = detail(main, 0); // 新手体验标, experience money 10000
+        assertEquals("体验金余额\n10000.00", text(ti, R.id.tvActionbarMoney));
+        buy(ti, "10001", PAY_PASSWORD);
+        assertEquals("您的投资额超过体验余额", toast());
+
+        TenderDetailActivity full = detail(main, 4); // 车贷宝 V0104, full
+        assertEquals("计息时间\n    满标审核时间起", text(full, R.id.tvLeftTime));
+        assertFalse(full.findViewById(R.id.btnBuy).isEnabled());
+    }
+
+    private static String text(android.view.View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+    }
+}
