@@ -166,13 +166,11 @@ public class CalculatorDialog extends Dialog {
 					processResponseResult(methodName, json.optString(VFundingConstants.RESPONSE_OBJECT));
 				} else {
 					if (json.optString(VFundingConstants.RESPONSE_MESSAGE, null) != null) {
-						// getOwnerActivity is null unless an owner activity was set, and Toast
-						// needs a valid context.
-						Toast.makeText(getOwnerActivity(),json.optString(VFundingConstants.RESPONSE_MESSAGE, ""),Toast.LENGTH_SHORT).show();
+						Toast.makeText(getContext(),json.optString(VFundingConstants.RESPONSE_MESSAGE, ""),Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else {
-				Toast.makeText(getOwnerActivity(), "数据提交失败，请重试。",
+				Toast.makeText(getContext(), "数据提交失败，请重试。",
 						Toast.LENGTH_SHORT).show();
 			}
 		}
