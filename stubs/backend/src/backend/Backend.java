@@ -68,6 +68,9 @@ public final class Backend {
     private static void registerModules(Backend b) {
         AuthCalls.register(b);
         TenderCalls.register(b);
+        BankCalls.register(b);
+        DemandCalls.register(b);
+        PersonalCalls.register(b);
     }
 
     // ------------------------------------------------------------------ registry
