@@ -250,7 +250,6 @@ public class TenderDetailActivity extends BaseActivity {
 				} else if (VFundingConstants.TENDER_RESULT_BUY_FULL == result.getStatus()
 						|| VFundingConstants.TENDER_RESULT_BUY_PART == result.getStatus()) {
 					// 投标成功
-					TenderDetailActivity.this.finish();
 
 					Intent i = new Intent();
 					i.putExtra("InvestMoney",
@@ -266,6 +265,7 @@ public class TenderDetailActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.putExtra("info", "hahahaha");
 					setResult(1123, intent);
+					TenderDetailActivity.this.finish();
 
 					// 重新获得最新详单信息，并显示
 					getTenderDetail();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.weldaza.vfunding.AppTest;
 import com.weldaza.vfunding.R;
 import com.weldaza.vfunding.activity.MainActivity2;
 import com.weldaza.vfunding.activity.TenderDetailActivity;
@@ -20,7 +19,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-public class HomeTest extends AppTest {
+public class HomeTest extends HomeScreens {
     /** The home tab: savings product, slides, tender list with rings, load more, pull to refresh,
      *  and a tender opening its detail screen (factoring ones the factoring screen). */
     @Test
@@ -53,14 +52,6 @@ public class HomeTest extends AppTest {
 
         ((android.view.ViewGroup) slides.getChildAt(0)).getChildAt(0).performClick();
         next(main, WebViewActivity.class);
-    }
-
-    static int rows(XListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static View row(XListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
     }
 
     private void drag(View v, float fromY, float toY) {

@@ -2,26 +2,26 @@ package com.weldaza.vfunding.invest;
 
 import android.app.Activity;
 
-import com.weldaza.vfunding.AppTest;
 import com.weldaza.vfunding.R;
 import com.weldaza.vfunding.activity.MainActivity2;
 import com.weldaza.vfunding.activity.SuccessActivity;
 import com.weldaza.vfunding.activity.TenderDetailActivity;
 import com.weldaza.vfunding.activity.TenderHistoryActivity;
+import com.weldaza.vfunding.view.DonutProgress;
 import com.weldaza.vfunding.view.XListView;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-public class TenderDetailTest extends AppTest {
+public class TenderDetailTest extends HomeScreens {
     /** Opens the home tab's tender number i in its detail screen, logged in. */
     private TenderDetailActivity detail(MainActivity2 main, int i) {
-        click(main, R.id.tab_home);
         XListView list = (XListView) main.findViewById(R.id.tenderListView);
-        until("tender list", () -> HomeTest.rows(list) >= 5);
-        HomeTest.row(list, i).performClick();
+        until("tender list", () -> rows(list) >= 5);
+        row(list, i).performClick();
         TenderDetailActivity d = next(main, TenderDetailActivity.class);
         until("detail and balance", () -> !text(d, R.id.tvMinInvest).isEmpty() && !text(d, R.id.tvActionbarMoney).isEmpty());
         return d;
@@ -34,30 +34,36 @@ public class TenderDetailTest extends AppTest {
     }
 
     /** A car tender bought with the pay password: the success screen, less left on the tender,
-     *  and the bid on top of its records. */
+     *  the bid on top of its records, and the home list reloaded on the detail's result. */
     @Test
     public void investsInATenderWithThePayPassword() {
-        TenderDetailActivity d = detail(login(), 1); // 车贷宝 V0102: 150000 left
+        MainActivity2 main = loggedInHome();
+        TenderDetailActivity d = detail(main, 1); // 车贷宝 V0102: 150000 of 200000 left
         assertEquals("可用余额\n50000.00", text(d, R.id.tvActionbarMoney));
         assertEquals("还差 : 150000.00元", text(d, R.id.tvLeftAmount));
-        buy(d, "1000", PAY_PASSWORD);
+        buy(d, "10000", PAY_PASSWORD);
         until("bought", d::isFinishing);
         SuccessActivity s = next(d, SuccessActivity.class);
-        assertEquals("恭喜您在微积金成功投资\n1000.0元, 坐等收益吧!", text(s, R.id.tvInvestMoney));
-        until("left", () -> text(d, R.id.tvLeftAmount).equals("还差 : 149000.00元"));
+        assertEquals("恭喜您在微积金成功投资\n10000.0元, 坐等收益吧!", text(s, R.id.tvInvestMoney));
+        until("left", () -> text(d, R.id.tvLeftAmount).equals("还差 : 140000.00元"));
         assertEquals("3次", text(d, R.id.tvInvestTimes));
+
+        shadowOf(main).receiveResult(d.getIntent(), shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        XListView home = (XListView) main.findViewById(R.id.tenderListView);
+        until("home reloaded", () -> rows(home) == 5
+                && ((DonutProgress) row(home, 1).findViewById(R.id.progress_status)).getProgress() == 30);
 
         click(d, R.id.btnInvestHistory);
         TenderHistoryActivity h = next(d, TenderHistoryActivity.class);
         XListView list = (XListView) h.findViewById(R.id.commonListView);
-        until("records", () -> HomeTest.rows(list) == 3);
-        assertEquals("1000.00元", text(HomeTest.row(list, 0), R.id.tvTenderAccount));
+        until("records", () -> rows(list) == 3);
+        assertEquals("10000.00元", text(row(list, 0), R.id.tvTenderAccount));
     }
 
     /** Wrong pay password, more than the balance or the experience money, and a full tender. */
     @Test
     public void refusesWrongPayPasswordTooMuchAndFullTenders() {
-        MainActivity2 main = login();
+        MainActivity2 main = loggedInHome();
         TenderDetailActivity d = detail(main, 1);
         buy(d, "1000", "111111");
         until("answer", () -> "支付密码错误！".equals(toast()));
