@@ -117,8 +117,8 @@ public class BaoliTest extends HomeScreens {
         assertEquals("可用加息0.50%,使用后剩余1.00%的加息", text(again, R.id.text_user_jiaxi_tip));
     }
 
-    /** No amount, more than the balance (recharge offered), less than the least bid, and a
-     *  tender that filled up. */
+    /** No amount, more than the balance (recharge offered), cents only to two places, less than
+     *  the least bid, and a tender that filled up. */
     @Test
     public void refusesBadAmountsAndFullTenders() {
         InvestActivity inv = investScreen(loggedInHome(), 3); // 保理宝 B0107: 1000 left
@@ -130,7 +130,8 @@ public class BaoliTest extends HomeScreens {
         click(inv, R.id.layout_recharge);
         until("recharge", () -> shadowOf(inv).peekNextStartedActivity() != null);
         assertEquals(RechargeQuickPayActivity.class.getName(), shadowOf(inv).getNextStartedActivity().getComponent().getClassName());
-        type(inv, R.id.edit_invest_money, "999");
+        type(inv, R.id.edit_invest_money, "999.999");
+        assertEquals("999.99", text(inv, R.id.edit_invest_money));
         click(inv, R.id.btn_invest);
         assertEquals("投资金额必须大于等于1000.00元!", toast());
 
