@@ -67,6 +67,7 @@ public final class Backend {
     /** Every call module, in one place: each registers its calls here. Add yours with one line. */
     private static void registerModules(Backend b) {
         AuthCalls.register(b);
+        GiftCalls.register(b);
     }
 
     // ------------------------------------------------------------------ registry
