@@ -68,10 +68,12 @@ public final class Backend {
     private static void registerModules(Backend b) {
         AuthCalls.register(b);
         AccountCalls.register(b);
+        TenderCalls.register(b);
         BankCalls.register(b);
         DemandCalls.register(b);
         PersonalCalls.register(b);
         MoneyCalls.register(b);
+        GiftCalls.register(b);
     }
 
     // ------------------------------------------------------------------ registry
