@@ -5,10 +5,11 @@
  * repayment schedules (InvestRecordListActivity, CollectionDetailActivity, MyInvestActivity).
  *
  * Fund records are the user's movements in State.logs plus the history seeded in data.json
- * "accountLogs"; investments are the ones seeded in "investRecords" (userId, tenderId, account,
- * addtime, status 1 success / 2 failed, paidPeriods) plus any added with addInvestment(). A
- * schedule is worked out from the tender: style 0 equal installments, 2 all at maturity,
- * 3 monthly interest; a period is paid when the tender is repaid (94) or within paidPeriods.
+ * "accountLogs"; investments are the user's bids (TenderCalls.bids). Once a tender is lent
+ * (93 repaying, 94 repaid) a bid has a schedule, worked out from the tender: style 0 equal
+ * installments, 2 all at maturity, 3 monthly interest, at the tender's rate plus the bid's rate-up;
+ * a period is paid when the tender is repaid or within the bid's paid periods (seeded in
+ * "repaidPeriods" {bidId, paidPeriods}).
  * Field names are the ones the callers send and read (named beside each call).
  */
 package backend;
@@ -19,6 +20,7 @@ import backend.Backend.Request;
 import backend.State.AccountLog;
 import backend.State.Tender;
 import backend.State.User;
+import backend.TenderCalls.Bid;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -38,17 +40,10 @@ public final class AccountCalls {
     private AccountCalls() {
     }
 
-    /** A bid of a user on a tender. */
-    public static final class Investment {
-        public int id;
-        public int userId;
-        public int tenderId;
-        public double account;
-        public String addtime;
-        /** 1 success, 2 failed (VFundingUtil.getInvestResult). */
-        public int status;
-        /** Periods of the schedule already repaid (all of them once the tender is repaid). */
-        public int paidPeriods;
+    /** The periods of a bid's schedule already repaid. */
+    static final class Repaid {
+        int bidId;
+        int paidPeriods;
     }
 
     /** One period of a schedule. */
@@ -90,37 +85,36 @@ public final class AccountCalls {
 
     // ------------------------------------------------------------------ state
 
-    private static List<Investment> investments(State st) {
-        return st.module("investRecords", () -> {
-            JsonElement seed = st.seed("investRecords");
-            List<Investment> l = seed == null ? null
-                    : Backend.GSON.<List<Investment>>fromJson(seed, new TypeToken<List<Investment>>() {}.getType());
-            return l == null ? new ArrayList<Investment>() : l;
+    private static int paidPeriods(State st, Bid b) {
+        List<Repaid> all = st.module("repaidPeriods", () -> {
+            JsonElement seed = st.seed("repaidPeriods");
+            List<Repaid> l = seed == null ? null
+                    : Backend.GSON.<List<Repaid>>fromJson(seed, new TypeToken<List<Repaid>>() {}.getType());
+            return l == null ? new ArrayList<Repaid>() : l;
         });
-    }
-
-    /** Records a bid of u on t (status 1 success, 2 failed), for the invest records. */
-    public static Investment addInvestment(State st, User u, Tender t, double account, int status) {
-        Investment i = new Investment();
-        i.id = 1000 + st.nextId("investRecord");
-        i.userId = u.userId;
-        i.tenderId = t.id;
-        i.account = Backend.round2(account);
-        i.addtime = Backend.now();
-        i.status = status;
-        investments(st).add(i);
-        return i;
-    }
-
-    private static List<Investment> investmentsOf(State st, User u) {
-        List<Investment> l = new ArrayList<Investment>();
-        for (Investment i : investments(st)) {
-            if (i.userId == u.userId) {
-                l.add(i);
+        for (Repaid r : all) {
+            if (r.bidId == b.id) {
+                return r.paidPeriods;
             }
         }
-        l.sort(Comparator.comparing((Investment i) -> i.addtime).thenComparingInt(i -> i.id).reversed());
+        return 0;
+    }
+
+    /** u's bids, newest first. */
+    private static List<Bid> bidsOf(State st, User u) {
+        List<Bid> l = new ArrayList<Bid>();
+        for (Bid b : TenderCalls.bids(st)) {
+            if (b.userId == u.userId) {
+                l.add(b);
+            }
+        }
+        l.sort(Comparator.comparing((Bid b) -> b.addtime).thenComparingInt(b -> b.id).reversed());
         return l;
+    }
+
+    /** Whether the tender is lent, so that its bids have a schedule. */
+    private static boolean lent(Tender t) {
+        return t.status == 93 || t.status == 94;
     }
 
     /** u's movements of the balance, newest first: the seeded history and State.logs. */
@@ -146,7 +140,15 @@ public final class AccountCalls {
         return l;
     }
 
+    /** Other modules' names of the same movements. */
+    private static final String[][] ALIASES = {
+        {"cash_frost", "cash"}, {"hongbao", "giftbox"}, {"demand", "demandTender"}, {"demandCash", "demandRedeem"},
+    };
+
     private static String[] type(String key) {
+        for (String[] a : ALIASES) {
+            key = a[0].equals(key) ? a[1] : key;
+        }
         for (String[] t : TYPES) {
             if (t[0].equals(key)) {
                 return t;
@@ -155,19 +157,21 @@ public final class AccountCalls {
         return null;
     }
 
-    /** The schedule of a successful bid, worked out from its tender. */
-    static List<Period> schedule(Tender t, Investment inv) {
+    /** The schedule of a bid on a lent tender. */
+    static List<Period> schedule(State st, Bid b) {
+        Tender t = st.tender(b.tenderId);
         List<Period> l = new ArrayList<Period>();
         String start = t.successTime != null ? t.successTime : t.tenderEndtime;
         LocalDate from = LocalDate.parse(start.substring(0, 10));
-        double p = inv.account;
-        double rate = t.apr / 100 / 12;
+        double p = b.account;
+        double apr = t.apr + b.hikesRate;
+        double rate = apr / 100 / 12;
         if (t.isday == 1 || t.style == 2) {
             Period x = new Period();
             x.order = 1;
             x.repayTime = (t.isday == 1 ? from.plusDays(t.daylimit) : from.plusMonths(t.timeLimit)).toString();
             x.capital = p;
-            x.interest = Backend.round2(t.isday == 1 ? p * t.apr / 100 * t.daylimit / 365 : p * rate * t.timeLimit);
+            x.interest = Backend.round2(t.isday == 1 ? p * apr / 100 * t.daylimit / 365 : p * rate * t.timeLimit);
             l.add(x);
         } else {
             int n = t.timeLimit;
@@ -188,8 +192,9 @@ public final class AccountCalls {
                 l.add(x);
             }
         }
+        int paid = paidPeriods(st, b);
         for (Period x : l) {
-            x.paid = t.status == 94 || x.order <= inv.paidPeriods;
+            x.paid = t.status == 94 || x.order <= paid;
         }
         return l;
     }
@@ -197,11 +202,11 @@ public final class AccountCalls {
     /** Capital and interest still to come to u, from the schedules of the successful bids. */
     private static double[] pending(State st, User u) {
         double[] sum = new double[2];
-        for (Investment i : investmentsOf(st, u)) {
-            if (i.status != 1) {
+        for (Bid b : bidsOf(st, u)) {
+            if (!lent(st.tender(b.tenderId))) {
                 continue;
             }
-            for (Period x : schedule(st.tender(i.tenderId), i)) {
+            for (Period x : schedule(st, b)) {
                 if (!x.paid) {
                     sum[0] += x.capital;
                     sum[1] += x.interest;
@@ -214,7 +219,7 @@ public final class AccountCalls {
     private static double sumOf(State st, User u, String type) {
         double s = 0;
         for (AccountLog a : logsOf(st, u)) {
-            if (a.type.equals(type)) {
+            if (type(a.type)[0].equals(type)) {
                 s += a.money;
             }
         }
@@ -294,9 +299,9 @@ public final class AccountCalls {
         User u = req.user();
         State st = req.state();
         double back = 0;
-        for (Investment i : investmentsOf(st, u)) {
-            if (i.status == 1) {
-                for (Period x : schedule(st.tender(i.tenderId), i)) {
+        for (Bid b : bidsOf(st, u)) {
+            if (lent(st.tender(b.tenderId))) {
+                for (Period x : schedule(st, b)) {
                     back += x.paid ? x.interest : 0;
                 }
             }
@@ -315,7 +320,7 @@ public final class AccountCalls {
         String key = req.str("logType", "");
         List<AccountLog> l = new ArrayList<AccountLog>();
         for (AccountLog a : logsOf(req.state(), u)) {
-            if (key.isEmpty() || a.type.equals(key)) {
+            if (key.isEmpty() || type(a.type)[0].equals(key)) {
                 l.add(a);
             }
         }
@@ -361,7 +366,7 @@ public final class AccountCalls {
         User u = beanUser(req);
         List<AccountLog> l = new ArrayList<AccountLog>();
         for (AccountLog a : logsOf(req.state(), u)) {
-            if (a.type.equals("recharge") || a.type.equals("cash")) {
+            if (type(a.type)[0].equals("recharge") || type(a.type)[0].equals("cash")) {
                 l.add(a);
             }
         }
@@ -389,67 +394,67 @@ public final class AccountCalls {
     static Object tenderInfo(Request req) {
         User u = beanUser(req);
         State st = req.state();
-        List<Investment> l = investmentsOf(st, u);
+        List<Bid> l = bidsOf(st, u);
         JsonArray rows = new JsonArray();
-        for (Investment i : page(l, req)) {
+        for (Bid b : page(l, req)) {
             JsonObject o = new JsonObject();
-            o.addProperty("borrowName", st.tender(i.tenderId).name);
-            o.addProperty("tenderTime", i.addtime);
-            o.addProperty("account", i.account);
-            o.addProperty("status", i.status);
+            o.addProperty("borrowName", st.tender(b.tenderId).name);
+            o.addProperty("tenderTime", b.addtime);
+            o.addProperty("account", b.account);
+            o.addProperty("status", b.status);
             rows.add(o);
         }
         return listPage(l.size(), rows);
     }
 
     /** userTenderRecordToubiao {token, page, rows, searchStatus 0 all, 1 success, 2 failed}
-     *  (InvestRecordListActivity): [{borrowName, account, addtimeStr, money (the amount that
-     *  counts), borrowAgreementUrl}]. */
+     *  (InvestRecordListActivity): [{borrowName, account (got in), addtimeStr, money (asked),
+     *  borrowAgreementUrl}]. */
     static Object bidList(Request req) {
         User u = req.user();
         State st = req.state();
         int status = req.integer("searchStatus", 0);
-        List<Investment> l = new ArrayList<Investment>();
-        for (Investment i : investmentsOf(st, u)) {
-            if (status == 0 || i.status == status) {
-                l.add(i);
+        List<Bid> l = new ArrayList<Bid>();
+        for (Bid b : bidsOf(st, u)) {
+            if (status == 0 || b.status == status) {
+                l.add(b);
             }
         }
         JsonArray rows = new JsonArray();
-        for (Investment i : page(l, req)) {
+        for (Bid b : page(l, req)) {
             JsonObject o = new JsonObject();
-            o.addProperty("borrowName", st.tender(i.tenderId).name);
-            o.addProperty("account", Backend.money(i.account));
-            o.addProperty("addtimeStr", i.addtime);
-            o.addProperty("money", Backend.money(i.status == 1 ? i.account : 0));
-            o.addProperty("borrowAgreementUrl", "http://mobile.example/utilPage/borrowAgreement.html?tenderId=" + i.id);
+            o.addProperty("borrowName", st.tender(b.tenderId).name);
+            o.addProperty("account", Backend.money(b.account));
+            o.addProperty("addtimeStr", b.addtime);
+            o.addProperty("money", Backend.money(b.money));
+            o.addProperty("borrowAgreementUrl", "http://mobile.example/utilPage/borrowAgreement.html?borrowId=" + b.tenderId);
             rows.add(o);
         }
         return Backend.ok(rows);
     }
 
     /** userTenderRecordShoukuan {token, page, rows, searchStatus 3 all, 0 to come, 1 settled}
-     *  (InvestRecordListActivity): a row per successful bid, [{tenderId (the bid's id),
+     *  (InvestRecordListActivity): a row per bid on a lent tender, [{tenderId (the bid's id),
      *  borrowName, repayAccount (all it brings), orderStr (periods paid/all), statusStr,
      *  repayTime (the next or last)}]. */
     static Object collectionList(Request req) {
         User u = req.user();
         State st = req.state();
         int status = req.integer("searchStatus", 3);
-        Map<Investment, List<Period>> l = new LinkedHashMap<Investment, List<Period>>();
-        for (Investment i : investmentsOf(st, u)) {
-            if (i.status != 1) {
+        Map<Bid, List<Period>> l = new LinkedHashMap<Bid, List<Period>>();
+        for (Bid b : bidsOf(st, u)) {
+            if (!lent(st.tender(b.tenderId))) {
                 continue;
             }
-            List<Period> s = schedule(st.tender(i.tenderId), i);
+            List<Period> s = schedule(st, b);
             boolean settled = s.get(s.size() - 1).paid;
             if (status == 3 || (status == 1) == settled) {
-                l.put(i, s);
+                l.put(b, s);
             }
         }
         JsonArray rows = new JsonArray();
-        for (Investment i : page(new ArrayList<Investment>(l.keySet()), req)) {
-            List<Period> s = l.get(i);
+        for (Bid b : page(new ArrayList<Bid>(l.keySet()), req)) {
+            List<Period> s = l.get(b);
             double all = 0;
             int paid = 0;
             Period next = s.get(s.size() - 1);
@@ -461,8 +466,8 @@ public final class AccountCalls {
                 }
             }
             JsonObject o = new JsonObject();
-            o.addProperty("tenderId", String.valueOf(i.id));
-            o.addProperty("borrowName", st.tender(i.tenderId).name);
+            o.addProperty("tenderId", String.valueOf(b.id));
+            o.addProperty("borrowName", st.tender(b.tenderId).name);
             o.addProperty("repayAccount", Backend.money(all));
             o.addProperty("orderStr", paid + "/" + s.size());
             o.addProperty("statusStr", next.paid ? "已结清" : "待收");
@@ -479,11 +484,11 @@ public final class AccountCalls {
         User u = req.user();
         State st = req.state();
         String id = req.need("tenderId");
-        for (Investment i : investmentsOf(st, u)) {
-            if (String.valueOf(i.id).equals(id) && i.status == 1) {
-                Tender t = st.tender(i.tenderId);
+        for (Bid b : bidsOf(st, u)) {
+            Tender t = st.tender(b.tenderId);
+            if (String.valueOf(b.id).equals(id) && lent(t)) {
                 JsonArray rows = new JsonArray();
-                for (Period x : page(schedule(t, i), req)) {
+                for (Period x : page(schedule(st, b), req)) {
                     JsonObject o = new JsonObject();
                     o.addProperty("borrowName", t.name);
                     o.addProperty("orderStr", "第" + x.order + "期");

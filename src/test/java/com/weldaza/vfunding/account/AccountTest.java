@@ -75,6 +75,13 @@ public class AccountTest extends AppTest {
         idle();
     }
 
+    /** Waits for the dialog with this message to be the latest shown, and gives it. */
+    private AlertDialog alert(String message) {
+        until(message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     private String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
@@ -93,12 +100,12 @@ public class AccountTest extends AppTest {
         Sink sink = new Sink();
         EventBus.getDefault().register(sink);
         MainActivity2 main = login();
-        until("figures", () -> text(main, R.id.tvTotalValue).equals("79158.19")
+        until("figures", () -> text(main, R.id.tvTotalValue).equals("86707.59")
                 && !text(main, R.id.text_finance_money).isEmpty() && sp.contains("SharePreference_Auth_Done"));
         EventBus.getDefault().unregister(sink);
-        assertEquals(79158.19, sink.user.getTotal(), 0.001);
+        assertEquals(86707.59, sink.user.getTotal(), 0.001);
         assertEquals("50,000.00", text(main, R.id.tv_available_money));
-        assertEquals("414.50", text(main, R.id.tv_pending_money));
+        assertEquals("989.15", text(main, R.id.tv_pending_money));
         assertEquals("2,000.00", text(main, R.id.text_finance_money));
         int[] entries = {R.id.layout_invest_record, R.id.dash_account_detail, R.id.layout_fund_record, R.id.dash_gift,
                 R.id.dash_person_id, R.id.dash_cunqianguan, R.id.dash_personal, R.id.layout_finance, R.id.dash_bank_card};
@@ -126,9 +133,7 @@ public class AccountTest extends AppTest {
         u.cardId = null;
         u.payPassword = null;
         MainActivity2 main = login();
-        until("first visit check", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您尚未实名认证，请先完成实名认证", shadowOf(alert).getMessage().toString());
+        AlertDialog alert = alert("您尚未实名认证，请先完成实名认证");
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until("auth state", () -> text(main, R.id.tvTotalValue).length() > 0);
         click(main, R.id.dash_bank_card);
@@ -140,9 +145,7 @@ public class AccountTest extends AppTest {
         assertEquals("110101199203031234", u.cardId);
         assertTrue(sp.getBoolean("SharePreference_Auth_Done", false));
         click(main, R.id.dash_recharge);
-        until("pay password check", () -> ShadowAlertDialog.getLatestAlertDialog() != alert);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您尚未设置支付密码，请先设置支付密码", shadowOf(ask).getMessage().toString());
+        AlertDialog ask = alert("您尚未设置支付密码，请先设置支付密码");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent web = shadowOf(main).getNextStartedActivity();
@@ -155,13 +158,13 @@ public class AccountTest extends AppTest {
         MainActivity2 main = login();
         click(main, R.id.dash_account_detail);
         AssetInfoActivity a = next(main, AssetInfoActivity.class);
-        until("assets", () -> text(a, R.id.tvTotal).equals("79158.19") && !text(a, R.id.tvInterest).isEmpty());
+        until("assets", () -> text(a, R.id.tvTotal).equals("86707.59") && !text(a, R.id.tvInterest).isEmpty());
         assertEquals("50000.00", text(a, R.id.tvUseMoney));
-        assertEquals("83393.99", text(a, R.id.tvSumRechargeMoney));
-        assertEquals("27158.19", text(a, R.id.tvSumWaitAccount));
-        assertEquals("299.70", text(a, R.id.tvAccumEarn));
-        assertEquals("287.36", text(a, R.id.tvInterest));
-        assertEquals("414.50", text(a, R.id.tvSumWaitSonInterest));
+        assertEquals("92271.36", text(a, R.id.tvSumRechargeMoney));
+        assertEquals("34707.59", text(a, R.id.tvSumWaitAccount));
+        assertEquals("1397.08", text(a, R.id.tvAccumEarn));
+        assertEquals("1384.74", text(a, R.id.tvInterest));
+        assertEquals("989.15", text(a, R.id.tvSumWaitSonInterest));
         ((View) a.findViewById(R.id.tvUseMoney).getParent()).performClick();
         assertEquals(FundRecordListActivity.class.getName(), started(a));
         ((View) a.findViewById(R.id.tvSumWaitAccount).getParent()).performClick();
@@ -175,17 +178,17 @@ public class AccountTest extends AppTest {
         FundRecordListActivity a = next(main, FundRecordListActivity.class);
         ListView list = (ListView) a.findViewById(R.id.list_record);
         until("records", () -> rows(list) == 14);
-        assertEquals("V享定投回款", row(list, 0, R.id.text_title));
+        assertEquals("充值", row(list, 0, R.id.text_title));
         click(a, R.id.text_select_type);
-        pick(1);
-        until("recharges", () -> rows(list) == 2);
-        assertEquals("充值", text(a, R.id.text_select_type));
-        assertEquals("+23,393.99", row(list, 0, R.id.text_money));
+        pick(2);
+        until("withdrawals", () -> rows(list) == 2);
+        assertEquals("提现", text(a, R.id.text_select_type));
+        assertEquals("-3,000.00", row(list, 0, R.id.text_money));
         tap(list, 0);
         FundDetailActivity d = next(a, FundDetailActivity.class);
-        until("detail", () -> text(d, R.id.text_log_type).equals("充值"));
-        assertEquals("23,393.99", text(d, R.id.text_money));
-        assertEquals("2015-06-28 10:00:00", text(d, R.id.text_time));
+        until("detail", () -> text(d, R.id.text_log_type).equals("提现"));
+        assertEquals("3,000.00", text(d, R.id.text_money));
+        assertEquals("2015-07-15 10:00:00", text(d, R.id.text_time));
     }
 
     @Test
@@ -194,61 +197,57 @@ public class AccountTest extends AppTest {
         click(main, R.id.layout_invest_record);
         InvestRecordListActivity a = next(main, InvestRecordListActivity.class);
         ListView list = (ListView) a.findViewById(R.id.list_record);
-        until("collections", () -> rows(list) == 4);
+        until("collections", () -> rows(list) == 2);
         click(a, R.id.text_menu_level_2);
         pick(1);
-        until("to come", () -> rows(list) == 2);
-        assertEquals("车贷宝 V0105", row(list, 1, R.id.text_title));
-        assertEquals("2/6", row(list, 1, R.id.text_time));
-        tap(list, 1);
+        until("to come", () -> rows(list) == 1);
+        assertEquals("车贷宝 V0105", row(list, 0, R.id.text_title));
+        assertEquals("2/6", row(list, 0, R.id.text_time));
+        tap(list, 0);
         CollectionDetailActivity d = next(a, CollectionDetailActivity.class);
         ListView schedule = (ListView) d.findViewById(R.id.list_record);
         until("schedule", () -> schedule.getCount() == 6);
         assertEquals("车贷宝 V0105", text(d, R.id.text_title));
-        assertEquals("1,735.38", text(d, R.id.text_money));
+        assertEquals("8,676.90", text(d, R.id.text_money));
         assertEquals("已收", row(schedule, 1, R.id.text_status));
         assertEquals("待收", row(schedule, 2, R.id.text_status));
 
         click(a, R.id.text_menu_level_1);
         pick(1);
-        until("bids", () -> rows(list) == 6);
-        click(a, R.id.text_menu_level_2);
-        pick(2);
-        until("failed bids", () -> rows(list) == 2);
-        assertEquals("失败", text(a, R.id.text_menu_level_2));
-        assertEquals("0.00", row(list, 0, R.id.text_result));
+        until("bids", () -> rows(list) == 2 && row(list, 0, R.id.text_result).equals("50,000.00"));
+        assertEquals("投标记录", text(a, R.id.text_menu_level_1));
+        assertEquals("车贷宝 V0105", row(list, 0, R.id.text_title));
         tap(list, 0);
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("INTENT_PARAM_URL").contains("tenderId=6&token="));
+        assertTrue(web.getStringExtra("INTENT_PARAM_URL").contains("borrowId=105&token="));
     }
 
     @Test
-    public void myInvestmentsLoadPageByPage() {
+    public void myInvestmentsListTheBids() {
         login();
         MyInvestActivity a = start(MyInvestActivity.class);
         ListView list = (ListView) a.findViewById(R.id.commonListView);
-        until("first page", () -> rows(list) == 5);
-        assertEquals("保理宝 B0103", row(list, 0, R.id.tvBorrowName));
-        assertEquals("投资失败", row(list, 0, R.id.tvStatus));
-        a.onLoadMore();
-        until("second page", () -> rows(list) == 6);
-        assertEquals("车贷宝 V0106", row(list, 5, R.id.tvBorrowName));
-        assertEquals("5000.00元", row(list, 5, R.id.tvAccount));
-        assertEquals("投资成功", row(list, 5, R.id.tvStatus));
+        until("bids", () -> rows(list) == 2);
+        assertEquals("车贷宝 V0105", row(list, 0, R.id.tvBorrowName));
+        assertEquals("50000.00元", row(list, 0, R.id.tvAccount));
+        assertEquals("投资成功", row(list, 0, R.id.tvStatus));
+        assertEquals("2015-03-02 10:00:00", row(list, 1, R.id.tvTenderTime));
     }
 
     @Test
-    public void tradeHistoryListsRechargesAndWithdrawals() {
+    public void tradeHistoryLoadsPageByPage() {
         login();
         TradeHistoryActivity a = start(TradeHistoryActivity.class);
         ListView list = (ListView) a.findViewById(R.id.commonListView);
-        until("trades", () -> rows(list) == 3);
+        until("first page", () -> rows(list) == 5);
         assertEquals("充值", row(list, 0, R.id.tvActionType));
-        assertEquals("23393.99元", row(list, 0, R.id.tvMoney));
+        assertEquals("17271.36元", row(list, 0, R.id.tvMoney));
         assertEquals("提现", row(list, 1, R.id.tvActionType));
         assertEquals("交易成功", row(list, 1, R.id.tvStatus));
-        assertEquals(View.GONE, a.findViewById(R.id.tvText).getVisibility());
+        a.onLoadMore();
+        until("second page", () -> rows(list) == 6);
+        assertEquals("35000.00元", row(list, 5, R.id.tvMoney));
     }
 
     @Test
