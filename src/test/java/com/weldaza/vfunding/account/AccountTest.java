@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.widget.RadioButton;
 import android.view.View;
 import android.widget.ListView;
@@ -158,8 +159,10 @@ public class AccountTest extends AppTest {
         MainActivity2 main = login();
         click(main, R.id.dash_account_detail);
         AssetInfoActivity a = next(main, AssetInfoActivity.class);
-        until("assets", () -> text(a, R.id.tvTotal).equals("86707.59") && !text(a, R.id.tvInterest).isEmpty());
+        until("assets", () -> text(a, R.id.tvTotal).equals("86707.59") && !text(a, R.id.tvInterest).isEmpty()
+                && !text(a, R.id.tvFinance).isEmpty());
         assertEquals("50000.00", text(a, R.id.tvUseMoney));
+        assertEquals("2000.00", text(a, R.id.tvFinance));
         assertEquals("92271.36", text(a, R.id.tvSumRechargeMoney));
         assertEquals("34707.59", text(a, R.id.tvSumWaitAccount));
         assertEquals("1397.08", text(a, R.id.tvAccumEarn));
@@ -251,8 +254,10 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void overflowMenuGoesHomeAndToMessages() {
-        MyInvestActivity a = start(MyInvestActivity.class);
+    public void overflowMenuGoesHomeToMessagesAndMarksThemRead() {
+        MainActivity2 main = login();
+        click(main, R.id.dash_account_detail);
+        AssetInfoActivity a = next(main, AssetInfoActivity.class);
         click(a, R.id.tvOverflowMenu);
         assertEquals(View.GONE, popup().getContentView().findViewById(R.id.layout_read_all_message).getVisibility());
         popup().getContentView().findViewById(R.id.layout_home).performClick();
@@ -264,6 +269,18 @@ public class AccountTest extends AppTest {
         click(a, R.id.tvOverflowMenu);
         popup().getContentView().findViewById(R.id.layout_message).performClick();
         idle();
-        assertEquals(MessageListActivity.class.getName(), started(a));
+        MessageListActivity m = next(a, MessageListActivity.class);
+        ListView list = (ListView) m.findViewById(R.id.list_message);
+        until("messages", () -> list.getCount() == 3);
+        assertTrue(bold(list, 1));
+        click(m, R.id.tvOverflowMenu);
+        assertEquals(View.GONE, popup().getContentView().findViewById(R.id.layout_message).getVisibility());
+        popup().getContentView().findViewById(R.id.layout_read_all_message).performClick();
+        until("all read", () -> !bold(list, 1) && !bold(list, 2));
+    }
+
+    private static boolean bold(ListView list, int i) {
+        TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text_title);
+        return title.getTypeface() != null && title.getTypeface().getStyle() == Typeface.BOLD;
     }
 }
