@@ -252,7 +252,9 @@ public final class AccountCalls {
         return Backend.ok(seen.add(u.userId));
     }
 
-    /** POST /user/baseInfo/ {userId, password} (FragmentAccount): the bean UserMobile. */
+    /** POST /user/baseInfo/ {userId, password} (FragmentAccount): the bean UserMobile; the gift
+     *  box's unread items (giftboxMessageCount) and usable red packets (hongbao), and the unread
+     *  messages, from GiftCalls. */
     static Object baseInfo(Request req) {
         User u = beanUser(req);
         double[] pending = pending(req.state(), u);
@@ -267,9 +269,21 @@ public final class AccountCalls {
         o.addProperty("useFeelMoney", u.feelMoney);
         o.addProperty("feelMoney", Backend.round2(pending[0] + u.demandMoney));
         o.addProperty("sumYield", 0);
-        o.addProperty("hongbao", 0);
-        o.addProperty("giftboxMessageCount", 0);
-        o.addProperty("systemMessageCount", 0);
+        double hongbao = 0;
+        int gifts = 0;
+        for (String kind : new String[] {"hongbao", "jiaxi", "dikou", "other"}) {
+            for (GiftCalls.Gift g : GiftCalls.of(req.state(), u, kind)) {
+                hongbao += kind.equals("hongbao") && g.usable() ? g.money : 0;
+                gifts += g.isLook == 0 ? 1 : 0;
+            }
+        }
+        int messages = 0;
+        for (GiftCalls.Gift g : GiftCalls.of(req.state(), u, "message")) {
+            messages += g.isLook == 0 ? 1 : 0;
+        }
+        o.addProperty("hongbao", Backend.round2(hongbao));
+        o.addProperty("giftboxMessageCount", gifts);
+        o.addProperty("systemMessageCount", messages);
         o.addProperty("typeId", 0);
         return o;
     }

@@ -108,6 +108,7 @@ public class AccountTest extends AppTest {
         assertEquals("50,000.00", text(main, R.id.tv_available_money));
         assertEquals("989.15", text(main, R.id.tv_pending_money));
         assertEquals("2,000.00", text(main, R.id.text_finance_money));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.image_gift_new).getVisibility());
         int[] entries = {R.id.layout_invest_record, R.id.dash_account_detail, R.id.layout_fund_record, R.id.dash_gift,
                 R.id.dash_person_id, R.id.dash_cunqianguan, R.id.dash_personal, R.id.layout_finance, R.id.dash_bank_card};
         Class<?>[] screens = {InvestRecordListActivity.class, AssetInfoActivity.class, FundRecordListActivity.class,
