@@ -27,6 +27,7 @@ import com.weldaza.vfunding.activity.finance.RefundActivity;
 import com.weldaza.vfunding.activity.finance.RefundSuccessActivity;
 import com.weldaza.vfunding.activity.finance.TransactionRecordActivity;
 import com.weldaza.vfunding.activity.finance.UnlockAgreementActivity;
+import com.weldaza.vfunding.activity.personauth.PersonAuthDialog;
 import com.weldaza.vfunding.activity.recharge.RechargeQuickPayActivity;
 
 import org.junit.Test;
@@ -104,6 +105,14 @@ public class SavingsTest extends AppTest {
         click(buy, R.id.layout_recharge);
         RechargeQuickPayActivity recharge = next(waitStart(buy), RechargeQuickPayActivity.class);
         assertEquals(RechargeQuickPayActivity.FROMWHERE.FINANCE_INVEST, recharge.getIntent().getSerializableExtra("IP_FROM_WHERE"));
+
+        // The real-name dialog (opened by nothing on this screen) sends the name to the backend.
+        PersonAuthDialog.showPersonAuthDialog(buy, buy);
+        Dialog auth = ShadowDialog.getLatestDialog();
+        ((TextView) auth.findViewById(R.id.et_person_name)).setText("张三");
+        ((TextView) auth.findViewById(R.id.et_person_id)).setText("110101199001011234");
+        auth.findViewById(R.id.btn_confirm).performClick();
+        until("real name refused", () -> "您已通过实名认证".equals(toast()));
     }
 
     @Test
