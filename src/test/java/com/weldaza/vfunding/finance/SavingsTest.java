@@ -81,6 +81,8 @@ public class SavingsTest extends AppTest {
         FinanceInvestSuccessActivity ok = next(waitStart(buy), FinanceInvestSuccessActivity.class);
         assertEquals("成功加入微积金活期1,000.00元，锁定90天", text(ok, R.id.text_invest_result));
 
+        click(ok, R.id.btn_invest);
+        assertEquals("201", next(ok, FinanceDetailActivity.class).getIntent().getStringExtra("borrowId"));
         click(ok, R.id.btn_check_finance_account);
         FinanceHomeActivity home = next(ok, FinanceHomeActivity.class);
         until("account", () -> !text(home, R.id.text_total_money).isEmpty());
@@ -108,6 +110,7 @@ public class SavingsTest extends AppTest {
 
         // The real-name dialog (opened by nothing on this screen) sends the name to the backend.
         PersonAuthDialog.showPersonAuthDialog(buy, buy);
+        idle(); // attached, so its click's debounce is undone (a view posts only once attached)
         Dialog auth = ShadowDialog.getLatestDialog();
         ((TextView) auth.findViewById(R.id.et_person_name)).setText("张三");
         ((TextView) auth.findViewById(R.id.et_person_id)).setText("110101199001011234");
