@@ -72,6 +72,7 @@ public final class Backend {
         DemandCalls.register(b);
         PersonalCalls.register(b);
         MoneyCalls.register(b);
+        GiftCalls.register(b);
     }
 
     // ------------------------------------------------------------------ registry
