@@ -1,10 +1,13 @@
 // Stands in for com.andview.refreshview.XRefreshView (the XRefreshView pull-to-refresh library),
 // which no registry serves. A plain vertical LinearLayout around its content with the listener and
-// the setters the app calls; there is no pull gesture, startRefresh()/startLoadMore() ask instead.
+// the setters the app calls: pulling the content down from its top refreshes, pulling it up from
+// its bottom loads more.
 package com.andview.refreshview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 public class XRefreshView extends LinearLayout {
@@ -26,6 +29,7 @@ public class XRefreshView extends LinearLayout {
     private boolean autoLoadMore = true;
     private boolean refreshing;
     private boolean loadingMore;
+    private float downY;
 
     public XRefreshView(Context context) {
         this(context, null);
@@ -53,8 +57,45 @@ public class XRefreshView extends LinearLayout {
         this.autoLoadMore = autoLoadMore;
     }
 
-    /** Starts a refresh as a pull down would: calls onRefresh unless refresh is off or running. */
-    public void startRefresh() {
+    /** Takes over a drag that pulls the content past its top or bottom. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            return false;
+        }
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && pull(ev) != 0;
+    }
+
+    /** Releasing a pull refreshes (down) or loads more (up). */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            int pull = pull(ev);
+            if (pull > 0) {
+                startRefresh();
+            } else if (pull < 0) {
+                startLoadMore();
+            }
+        }
+        return true;
+    }
+
+    /** 1 for a pull down at the content's top, -1 for a pull up at its bottom, else 0. */
+    private int pull(MotionEvent ev) {
+        View content = getChildAt(0);
+        float dy = ev.getY() - downY;
+        float slop = 60 * getResources().getDisplayMetrics().density;
+        if (dy > slop && (content == null || !content.canScrollVertically(-1))) {
+            return 1;
+        }
+        if (dy < -slop && (content == null || !content.canScrollVertically(1))) {
+            return -1;
+        }
+        return 0;
+    }
+
+    private void startRefresh() {
         if (!pullRefreshEnable || refreshing) {
             return;
         }
@@ -64,8 +105,7 @@ public class XRefreshView extends LinearLayout {
         }
     }
 
-    /** Starts loading more as a pull up would: calls onLoadMore(false) unless off or running. */
-    public void startLoadMore() {
+    private void startLoadMore() {
         if (!pullLoadEnable || loadingMore) {
             return;
         }
@@ -81,17 +121,5 @@ public class XRefreshView extends LinearLayout {
 
     public void stopLoadMore() {
         loadingMore = false;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoadingMore() {
-        return loadingMore;
-    }
-
-    public boolean isPullLoadEnable() {
-        return pullLoadEnable;
     }
 }
