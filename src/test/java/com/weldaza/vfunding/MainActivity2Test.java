@@ -16,4 +16,11 @@ public class MainActivity2Test extends AppTest {
         assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof FragmentHome);
     }
+
+    @Test
+    public void aTabLeftBeforeItsAnswersArriveKeepsItsViews() {
+        MainActivity2 main = login();
+        click(main, R.id.tab_home);
+        until("the account's answers", () -> text(main, R.id.text_finance_money).length() > 0);
+    }
 }

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -32,6 +34,7 @@ public class MainActivity2 extends SherlockFragmentActivity {
     public static final int TAB_INVITE = 2;
 
     private static final String STATE_TAB = "MainActivity2_tab";
+    private static final String TAB_TAG = "MainActivity2_tab_";
 
     private SharedPreferences sp;
     private RadioGroup tabs;
@@ -111,25 +114,54 @@ public class MainActivity2 extends SherlockFragmentActivity {
         showTab(index);
     }
 
+    /**
+     * Shows the tab's fragment and hides the others, which keep their views, so that an answer
+     * arriving for a tab that was left still finds them. The account tab's fragment is swapped
+     * when the login state no longer matches it.
+     */
     private void showTab(int index) {
         currentTab = index;
-        Fragment fragment;
+        FragmentManager fm = getSupportFragmentManager();
+        // A tab shown just before is added by now, so it is found by its tag below.
+        fm.executePendingTransactions();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = TAB_HOME; i <= TAB_INVITE; i++) {
+            Fragment other = fm.findFragmentByTag(TAB_TAG + i);
+            if (other != null && i != index) {
+                ft.hide(other);
+            }
+        }
+        Fragment fragment = fm.findFragmentByTag(TAB_TAG + index);
+        boolean logined = VFundingUtil.isLogined(sp);
+        if (index == TAB_ACCOUNT && fragment != null && (fragment instanceof FragmentAccount) != logined) {
+            ft.remove(fragment);
+            fragment = null;
+        }
         int title;
         if (index == TAB_ACCOUNT) {
-            fragment = VFundingUtil.isLogined(sp) ? new FragmentAccount() : new FragmentLogin();
             title = R.string.tab_account;
+            if (fragment == null) {
+                fragment = logined ? new FragmentAccount() : new FragmentLogin();
+            }
         } else if (index == TAB_INVITE) {
-            fragment = new FragmentInvite();
             title = R.string.tab_invite;
+            if (fragment == null) {
+                fragment = new FragmentInvite();
+            }
         } else {
-            fragment = new FragmentHome();
             title = R.string.tab_home;
+            if (fragment == null) {
+                fragment = new FragmentHome();
+            }
+        }
+        if (fragment.isAdded()) {
+            ft.show(fragment);
+        } else {
+            ft.add(R.id.main_container, fragment, TAB_TAG + index);
         }
         getSupportActionBar().setTitle(title);
         // Allowing state loss: onLoginOk can arrive from a login answer after the screen stopped.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_container, fragment)
-                .commitAllowingStateLoss();
+        ft.commitAllowingStateLoss();
     }
 
     /** Called by FragmentAccount: go to the home tab to invest. */
