@@ -11,6 +11,7 @@ import com.weldaza.vfunding.AppTest;
 import com.weldaza.vfunding.R;
 import com.weldaza.vfunding.activity.CommonVerifyCodeActivity;
 import com.weldaza.vfunding.activity.MainActivity2;
+import com.weldaza.vfunding.activity.personauth.PersonAuthDialog;
 import com.weldaza.vfunding.activity.WebViewActivity;
 import com.weldaza.vfunding.activity.area.CityListActivity;
 import com.weldaza.vfunding.activity.area.ProvinceListActivity;
@@ -84,7 +85,12 @@ public class PersonalTest extends AppTest {
     private Dialog confirmId(MainActivity2 main, Dialog dialog, String id) {
         if (dialog == null) {
             click(main, R.id.dash_bank_card);
-            dialog = ShadowDialog.getLatestDialog();
+            // the account tab's first-visit dialog may show after it
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof PersonAuthDialog) {
+                    dialog = shown;
+                }
+            }
         }
         ((EditText) dialog.findViewById(R.id.et_person_name)).setText("李四");
         ((EditText) dialog.findViewById(R.id.et_person_id)).setText(id);
