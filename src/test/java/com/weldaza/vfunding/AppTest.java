@@ -107,11 +107,15 @@ public abstract class AppTest {
 
     /** Logs the demo user in through the account tab, as a user does. */
     protected MainActivity2 login() {
+        return login(PHONE, PASSWORD);
+    }
+
+    protected MainActivity2 login(String phone, String password) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class);
         intent.putExtra("TabPageIndex", 1);
         MainActivity2 main = start(MainActivity2.class, intent);
-        type(main, R.id.etUsername, PHONE);
-        type(main, R.id.etPassword, PASSWORD);
+        type(main, R.id.etUsername, phone);
+        type(main, R.id.etPassword, password);
         click(main, R.id.btnLogin);
         until("login", () -> VFundingUtil.isLogined(sp));
         return main;

@@ -40,17 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalTest extends AppTest {
 
-    private MainActivity2 login(String phone, String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class);
-        intent.putExtra("TabPageIndex", 1);
-        MainActivity2 main = start(MainActivity2.class, intent);
-        type(main, R.id.etUsername, phone);
-        type(main, R.id.etPassword, password);
-        click(main, R.id.btnLogin);
-        until("login", () -> VFundingUtil.isLogined(sp));
-        return main;
-    }
-
     /** The demo user's PersonInfoActivity, opened from the account tab, with its info shown. */
     private PersonInfoActivity personInfo() {
         MainActivity2 main = login();
