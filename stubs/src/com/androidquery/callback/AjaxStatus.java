@@ -11,23 +11,16 @@ public class AjaxStatus {
     public static final int TRANSFORM_ERROR = -103;
 
     private final int code;
-    private final String message;
     private final String error;
 
-    public AjaxStatus(int code, String message, String error) {
+    public AjaxStatus(int code, String error) {
         this.code = code;
-        this.message = message;
         this.error = error;
     }
 
     /** The HTTP status code, or NETWORK_ERROR / TRANSFORM_ERROR. */
     public int getCode() {
         return code;
-    }
-
-    /** The HTTP reason phrase ("OK", ...) or a short description of the failure. */
-    public String getMessage() {
-        return message;
     }
 
     /** For a non-2xx answer the body the server sent; for a failure its description; else null. */
@@ -37,6 +30,6 @@ public class AjaxStatus {
 
     @Override
     public String toString() {
-        return "AjaxStatus{code=" + code + ", message=" + message + ", error=" + error + "}";
+        return "AjaxStatus{code=" + code + ", error=" + error + "}";
     }
 }

@@ -26,14 +26,9 @@ public class XRefreshView extends LinearLayout {
     private XRefreshViewListener listener;
     private boolean pullRefreshEnable = true;
     private boolean pullLoadEnable;
-    private boolean autoLoadMore = true;
     private boolean refreshing;
     private boolean loadingMore;
     private float downY;
-
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
 
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,9 +47,8 @@ public class XRefreshView extends LinearLayout {
         this.pullLoadEnable = enable;
     }
 
-    /** Kept only as a flag: nothing here loads more on its own. */
+    /** Nothing here loads more on its own. */
     public void setAutoLoadMore(boolean autoLoadMore) {
-        this.autoLoadMore = autoLoadMore;
     }
 
     /** Takes over a drag that pulls the content past its top or bottom. */

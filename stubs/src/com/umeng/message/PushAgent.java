@@ -5,11 +5,10 @@ import android.content.Context;
 /**
  * Stand-in for Umeng's push SDK (com.umeng.umsdk:push): the served aar fails bytecode verification
  * on the JVM and needs Umeng classes that no registry serves, so it cannot run under Robolectric.
- * A push service is not rebuilt: this only records that the app reported its start.
+ * A push service is not rebuilt: this does nothing.
  */
 public class PushAgent {
     private static PushAgent instance;
-    private boolean started;
 
     private PushAgent() {
     }
@@ -22,6 +21,5 @@ public class PushAgent {
     }
 
     public void onAppStart() {
-        started = true;
     }
 }

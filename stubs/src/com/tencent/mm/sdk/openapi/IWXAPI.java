@@ -4,6 +4,6 @@ package com.tencent.mm.sdk.openapi;
 
 public interface IWXAPI {
 
-    /** Records the app id; always succeeds. */
+    /** Always succeeds. */
     boolean registerApp(String appId);
 }

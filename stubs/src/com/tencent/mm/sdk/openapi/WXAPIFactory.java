@@ -10,29 +10,6 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return createWXAPI(context, appId, false);
-    }
-
-    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new LocalWXAPI(appId);
-    }
-
-    private static final class LocalWXAPI implements IWXAPI {
-        private String appId;
-
-        LocalWXAPI(String appId) {
-            this.appId = appId;
-        }
-
-        @Override
-        public boolean registerApp(String appId) {
-            this.appId = appId;
-            return true;
-        }
-
-        @Override
-        public String toString() {
-            return "IWXAPI{appId=" + appId + "}";
-        }
+        return id -> true;
     }
 }
