@@ -18,7 +18,7 @@
  *
  * Tests: Backend.start() before each test (starts once per JVM), Backend.reset() for a fresh
  * state, Backend.lastCode(phone) for the code "sent" by SMS. By itself:
- *   java -cp <classes>:gson-2.10.1.jar [-Dbackend.keystore=...] [-Dbackend.data=...] backend.Backend
+ *   java -cp <classes>:gson-2.10.1.jar backend.Backend
  */
 package backend;
 
@@ -210,13 +210,11 @@ public final class Backend {
         /** The part of the path after the matched prefix, without the leading '/' ("" if none). */
         String tail = "";
         public final JsonObject params;
-        public final String body;
 
-        Request(String method, String path, JsonObject params, String body) {
+        Request(String method, String path, JsonObject params) {
             this.method = method;
             this.path = path;
             this.params = params;
-            this.body = body;
         }
 
         public String tail() {
@@ -282,17 +280,12 @@ public final class Backend {
 
         /** The user of the "token" parameter, or Fail("登录已失效，请重新登录"). */
         public State.User user() {
-            State.User u = optUser();
+            String token = str("token");
+            State.User u = token == null ? null : state().userByToken(token);
             if (u == null) {
                 throw new Fail("登录已失效，请重新登录");
             }
             return u;
-        }
-
-        /** The user of the "token" parameter, or null. */
-        public State.User optUser() {
-            String token = str("token");
-            return token == null ? null : state().userByToken(token);
         }
 
         /** The user named by "userId" and "password" (MD5), the way VFundingUtil.getUserInputJO
@@ -351,8 +344,6 @@ public final class Backend {
     private static final Backend INSTANCE = new Backend();
     private static State state;
     private static HttpServer http;
-    private static HttpsServer https;
-    private static ExecutorService executor;
     /** The ports are served by another copy of this class (see start()). */
     private static boolean remote;
 
@@ -375,14 +366,16 @@ public final class Backend {
      *  read and change it freely. */
     public static synchronized State state() {
         if (state == null) {
-            state = State.load(dataPath());
+            state = State.load(DATA);
         }
         return state;
     }
 
-    private static String dataPath() {
-        return System.getProperty("backend.data", "stubs/backend/data.json");
-    }
+    private static final String DATA = "stubs/backend/data.json";
+    private static final String HOST = "127.0.0.1";
+    private static final int HTTP_PORT = 80;
+    private static final int HTTPS_PORT = 443;
+    private static final String KEYSTORE = "target/stub-tls/server.p12";
 
     /** Starts the servers once per JVM, in this process; later calls do nothing. When the ports
      *  are already served by a stand-in (a copy of this class in another class loader, as a
@@ -393,38 +386,34 @@ public final class Backend {
             return;
         }
         state();
-        String host = host();
-        int httpsPort = Integer.getInteger("backend.httpsPort", 443);
         HttpServer h = null;
         HttpsServer s = null;
         try {
-            InetAddress addr = InetAddress.getByName(host);
+            InetAddress addr = InetAddress.getByName(HOST);
             try {
-                h = HttpServer.create(new InetSocketAddress(addr, httpPort()), 50);
+                h = HttpServer.create(new InetSocketAddress(addr, HTTP_PORT), 50);
             } catch (BindException e) {
                 if ("backend".equals(remoteCall("ping"))) {
                     remote = true;
-                    log("already served on " + host + ":" + httpPort() + " by another copy: using it");
+                    log("already served on " + HOST + ":" + HTTP_PORT + " by another copy: using it");
                     return;
                 }
                 throw e;
             }
-            String ks = System.getProperty("backend.keystore", "target/stub-tls/server.p12");
-            if (new File(ks).isFile()) {
-                s = HttpsServer.create(new InetSocketAddress(addr, httpsPort), 50);
-                s.setHttpsConfigurator(new HttpsConfigurator(sslContext(ks,
-                        System.getProperty("backend.keystorePassword", "changeit"))));
+            if (new File(KEYSTORE).isFile()) {
+                s = HttpsServer.create(new InetSocketAddress(addr, HTTPS_PORT), 50);
+                s.setHttpsConfigurator(new HttpsConfigurator(sslContext(KEYSTORE, "changeit")));
             } else {
-                log("no keystore at " + ks + ": https is off (the build makes it in generate-test-resources)");
+                log("no keystore at " + KEYSTORE + ": https is off (the build makes it in generate-test-resources)");
             }
         } catch (Exception e) {
             if (h != null) {
                 h.stop(0);
             }
-            throw new IllegalStateException("backend stand-in could not start (ports " + httpPort() + "/"
-                    + httpsPort + " need root and must be free): " + e, e);
+            throw new IllegalStateException("backend stand-in could not start (ports " + HTTP_PORT + "/"
+                    + HTTPS_PORT + " need root and must be free): " + e, e);
         }
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
             return t;
@@ -438,26 +427,8 @@ public final class Backend {
             s.start();
         }
         http = h;
-        https = s;
-        log("listening on http://" + host + ":" + httpPort()
-                + (s != null ? " and https://" + host + ":" + httpsPort : "") + ", data " + dataPath());
-    }
-
-    /** Stops the servers (if this copy runs them); start() starts them again. */
-    public static synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-        }
-        if (https != null) {
-            https.stop(0);
-        }
-        if (executor != null) {
-            executor.shutdownNow();
-        }
-        http = null;
-        https = null;
-        executor = null;
-        remote = false;
+        log("listening on http://" + HOST + ":" + HTTP_PORT
+                + (s != null ? " and https://" + HOST + ":" + HTTPS_PORT : "") + ", data " + DATA);
     }
 
     /** Throws the state away and loads it again from the data file (users, tokens, codes, all). */
@@ -466,7 +437,7 @@ public final class Backend {
             remoteCall("reset");
             return;
         }
-        state = State.load(dataPath());
+        state = State.load(DATA);
     }
 
     /** The last code sent by SMS or voice to phone, or null. */
@@ -478,18 +449,10 @@ public final class Backend {
         return state().lastSent.get(phone);
     }
 
-    private static String host() {
-        return System.getProperty("backend.host", "127.0.0.1");
-    }
-
-    private static int httpPort() {
-        return Integer.getInteger("backend.httpPort", 80);
-    }
-
     /** GET http://host:port/__backend/what on the stand-in that serves the ports; null if none. */
     private static String remoteCall(String what) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://" + host() + ":" + httpPort()
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + HOST + ":" + HTTP_PORT
                     + "/__backend/" + what).openConnection();
             c.setConnectTimeout(2000);
             c.setReadTimeout(10000);
@@ -618,7 +581,7 @@ public final class Backend {
         } else {
             addForm(params, body);
         }
-        return new Request(ex.getRequestMethod(), path, params, body);
+        return new Request(ex.getRequestMethod(), path, params);
     }
 
     private static void addForm(JsonObject params, String raw) {

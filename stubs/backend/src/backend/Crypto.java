@@ -35,10 +35,6 @@ public final class Crypto {
         return isMd5(s) ? s.toLowerCase() : md5(s);
     }
 
-    public static String desEncrypt(String plain) {
-        return hex(des(Cipher.ENCRYPT_MODE, plain.getBytes(StandardCharsets.UTF_8)));
-    }
-
     /** The plain text of a desphone, or null when it is not one. */
     public static String desDecrypt(String hex) {
         try {

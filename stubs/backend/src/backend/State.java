@@ -1,7 +1,6 @@
 /*
  * Stand-in for the app's backend server, which can't be had (see Backend.java): its in-memory
- * state, seeded from one data file (system property backend.data, default
- * stubs/backend/data.json) and thrown away by Backend.reset().
+ * state, seeded from one data file (stubs/backend/data.json) and thrown away by Backend.reset().
  *
  * The core entities are below. A call module that needs more keeps it with module(key, init)
  * (cleared on reset) and may seed it from a section of its own in data.json via seed(section).
@@ -102,10 +101,6 @@ public final class State {
         public double left() {
             return Backend.round2(account - accountYes);
         }
-
-        public int soldoutPercent() {
-            return account <= 0 ? 100 : (int) (accountYes / account * 100);
-        }
     }
 
     /** The savings product (活期, "demand"): one, open for deposits at any time. */
@@ -170,7 +165,6 @@ public final class State {
     public static final class Code {
         public String phone;
         public String code;
-        public String channel;
         public long sentAt;
         /** Set by checkCode, for calls that need the phone proven first. */
         public boolean verified;
@@ -202,8 +196,7 @@ public final class State {
         try (Reader r = new InputStreamReader(Files.newInputStream(Paths.get(path)), StandardCharsets.UTF_8)) {
             d = JsonParser.parseReader(r).getAsJsonObject();
         } catch (IOException e) {
-            throw new IllegalStateException("backend data file not readable: " + path
-                    + " (set -Dbackend.data=...): " + e, e);
+            throw new IllegalStateException("backend data file not readable: " + path + ": " + e, e);
         }
         State s = new State();
         s.data = d;
@@ -419,7 +412,6 @@ public final class State {
         Code c = new Code();
         c.phone = phone;
         c.code = String.format("%06d", random.nextInt(1000000));
-        c.channel = channel;
         c.sentAt = System.currentTimeMillis();
         codes.put(phone, c);
         lastSent.put(phone, c.code);
