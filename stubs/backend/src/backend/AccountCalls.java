@@ -23,7 +23,6 @@ import backend.State.User;
 import backend.TenderCalls.Bid;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -86,12 +85,7 @@ public final class AccountCalls {
     // ------------------------------------------------------------------ state
 
     private static int paidPeriods(State st, Bid b) {
-        List<Repaid> all = st.module("repaidPeriods", () -> {
-            JsonElement seed = st.seed("repaidPeriods");
-            List<Repaid> l = seed == null ? null
-                    : Backend.GSON.<List<Repaid>>fromJson(seed, new TypeToken<List<Repaid>>() {}.getType());
-            return l == null ? new ArrayList<Repaid>() : l;
-        });
+        List<Repaid> all = st.seededList("repaidPeriods", "repaidPeriods", new TypeToken<List<Repaid>>() {});
         for (Repaid r : all) {
             if (r.bidId == b.id) {
                 return r.paidPeriods;
@@ -119,12 +113,7 @@ public final class AccountCalls {
 
     /** u's movements of the balance, newest first: the seeded history and State.logs. */
     private static List<AccountLog> logsOf(State st, User u) {
-        List<AccountLog> seeded = st.module("accountLogs", () -> {
-            JsonElement seed = st.seed("accountLogs");
-            List<AccountLog> l = seed == null ? null
-                    : Backend.GSON.<List<AccountLog>>fromJson(seed, new TypeToken<List<AccountLog>>() {}.getType());
-            return l == null ? new ArrayList<AccountLog>() : l;
-        });
+        List<AccountLog> seeded = st.seededList("accountLogs", "accountLogs", new TypeToken<List<AccountLog>>() {});
         List<AccountLog> l = new ArrayList<AccountLog>();
         for (AccountLog a : seeded) {
             if (a.userId == u.userId) {
@@ -224,12 +213,6 @@ public final class AccountCalls {
             }
         }
         return Backend.round2(s);
-    }
-
-    private static <T> List<T> page(List<T> all, Request req) {
-        int rows = Math.max(1, req.integer("rows", 20));
-        int from = Math.max(0, (req.integer("page", 1) - 1) * rows);
-        return all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size()));
     }
 
     /** The user of a bean call ({userId, password}); a refusal is HTTP 401, so that the screen
@@ -339,7 +322,7 @@ public final class AccountCalls {
             }
         }
         JsonArray rows = new JsonArray();
-        for (AccountLog a : page(l, req)) {
+        for (AccountLog a : req.page(l, 20)) {
             JsonObject o = new JsonObject();
             o.addProperty("id", a.id);
             o.addProperty("logType", type(a.type)[1]);
@@ -385,7 +368,7 @@ public final class AccountCalls {
             }
         }
         JsonArray rows = new JsonArray();
-        for (AccountLog a : page(l, req)) {
+        for (AccountLog a : req.page(l, 20)) {
             JsonObject o = new JsonObject();
             o.addProperty("actionType", type(a.type)[1]);
             o.addProperty("money", Math.abs(a.money));
@@ -393,14 +376,7 @@ public final class AccountCalls {
             o.addProperty("status", 1);
             rows.add(o);
         }
-        return listPage(l.size(), rows);
-    }
-
-    private static JsonObject listPage(int total, JsonArray rows) {
-        JsonObject o = new JsonObject();
-        o.addProperty("total", total);
-        o.add("rows", rows);
-        return o;
+        return Backend.listPage(l.size(), rows);
     }
 
     /** POST /user/userTenderInfo {userId, password, page, rows} (MyInvestActivity):
@@ -410,7 +386,7 @@ public final class AccountCalls {
         State st = req.state();
         List<Bid> l = bidsOf(st, u);
         JsonArray rows = new JsonArray();
-        for (Bid b : page(l, req)) {
+        for (Bid b : req.page(l, 20)) {
             JsonObject o = new JsonObject();
             o.addProperty("borrowName", st.tender(b.tenderId).name);
             o.addProperty("tenderTime", b.addtime);
@@ -418,7 +394,7 @@ public final class AccountCalls {
             o.addProperty("status", b.status);
             rows.add(o);
         }
-        return listPage(l.size(), rows);
+        return Backend.listPage(l.size(), rows);
     }
 
     /** userTenderRecordToubiao {token, page, rows, searchStatus 0 all, 1 success, 2 failed}
@@ -435,7 +411,7 @@ public final class AccountCalls {
             }
         }
         JsonArray rows = new JsonArray();
-        for (Bid b : page(l, req)) {
+        for (Bid b : req.page(l, 20)) {
             JsonObject o = new JsonObject();
             o.addProperty("borrowName", st.tender(b.tenderId).name);
             o.addProperty("account", Backend.money(b.account));
@@ -467,7 +443,7 @@ public final class AccountCalls {
             }
         }
         JsonArray rows = new JsonArray();
-        for (Bid b : page(new ArrayList<Bid>(l.keySet()), req)) {
+        for (Bid b : req.page(new ArrayList<Bid>(l.keySet()), 20)) {
             List<Period> s = l.get(b);
             double all = 0;
             int paid = 0;
@@ -502,7 +478,7 @@ public final class AccountCalls {
             Tender t = st.tender(b.tenderId);
             if (String.valueOf(b.id).equals(id) && lent(t)) {
                 JsonArray rows = new JsonArray();
-                for (Period x : page(schedule(st, b), req)) {
+                for (Period x : req.page(schedule(st, b), 20)) {
                     JsonObject o = new JsonObject();
                     o.addProperty("borrowName", t.name);
                     o.addProperty("orderStr", "第" + x.order + "期");

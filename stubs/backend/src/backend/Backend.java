@@ -55,6 +55,7 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -138,6 +139,14 @@ public final class Backend {
 
     public static JsonObject apiFail(String msg) {
         return api(false, msg, null);
+    }
+
+    /** {total, rows}, as the app's list beans read a page. */
+    public static JsonObject listPage(int total, JsonElement rows) {
+        JsonObject o = new JsonObject();
+        o.addProperty("total", total);
+        o.add("rows", rows);
+        return o;
     }
 
     public static JsonObject api(boolean success, String msg, Object obj) {
@@ -296,6 +305,13 @@ public final class Backend {
                 throw new Fail("用户验证失败，请重新登录");
             }
             return u;
+        }
+
+        /** The page of all named by "page" (1-based) and "rows" (defRows when absent). */
+        public <T> List<T> page(List<T> all, int defRows) {
+            int rows = Math.max(1, integer("rows", defRows));
+            int from = Math.max(0, (integer("page", 1) - 1) * rows);
+            return all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size()));
         }
 
         @Override

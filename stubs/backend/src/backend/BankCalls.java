@@ -14,7 +14,6 @@ import backend.State.Province;
 import backend.State.User;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -61,12 +60,7 @@ final class BankCalls {
     }
 
     static List<Card> cards(State st) {
-        return st.module("bankCards", () -> {
-            JsonElement seed = st.seed("bankCards");
-            List<Card> l = seed == null ? null
-                    : Backend.GSON.<List<Card>>fromJson(seed, new TypeToken<List<Card>>() {}.getType());
-            return l == null ? new ArrayList<Card>() : l;
-        });
+        return st.seededList("bankCards", "bankCards", new TypeToken<List<Card>>() {});
     }
 
     /** The user's bound cards. */

@@ -417,11 +417,9 @@ final class DemandCalls {
 
     /** A page of list (page, rows: 1-based, 20 by default) as JSON objects. */
     static <T> List<JsonObject> pageOf(Request req, List<T> list, Function<T, JsonObject> row) {
-        int rows = Math.max(1, req.integer("rows", 20));
-        int from = Math.max(0, (req.integer("page", 1) - 1) * rows);
         List<JsonObject> l = new ArrayList<JsonObject>();
-        for (int i = from; i < list.size() && i < from + rows; i++) {
-            l.add(row.apply(list.get(i)));
+        for (T t : req.page(list, 20)) {
+            l.add(row.apply(t));
         }
         return l;
     }

@@ -12,7 +12,6 @@ import backend.Backend.Fail;
 import backend.Backend.Request;
 import backend.State.User;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -81,12 +80,7 @@ final class GiftCalls {
     }
 
     static List<Gift> all(State st) {
-        return st.module("gifts", () -> {
-            JsonElement seed = st.seed("gifts");
-            List<Gift> l = seed == null ? null
-                    : Backend.GSON.<List<Gift>>fromJson(seed, new TypeToken<List<Gift>>() {}.getType());
-            return l == null ? new ArrayList<Gift>() : l;
-        });
+        return st.seededList("gifts", "gifts", new TypeToken<List<Gift>>() {});
     }
 
     /** u's gifts of one kind, newest first. */
@@ -201,16 +195,10 @@ final class GiftCalls {
             }
         }
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (Gift g : page(req, l)) {
+        for (Gift g : req.page(l, 10)) {
             out.add(item(g));
         }
         return Backend.ok(out);
-    }
-
-    static <T> List<T> page(Request req, List<T> l) {
-        int rows = Math.max(1, req.integer("rows", 10));
-        int from = Math.max(0, (req.integer("page", 1) - 1) * rows);
-        return from >= l.size() ? new ArrayList<T>() : l.subList(from, Math.min(l.size(), from + rows));
     }
 
     static JsonObject item(Gift g) {
@@ -299,7 +287,7 @@ final class GiftCalls {
     /** systemMessageList {page, rows}: MessageItem {id, title, isLook, addtime}, newest first. */
     static Object messageList(Request req) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (Gift g : page(req, of(req.state(), req.user(), "message"))) {
+        for (Gift g : req.page(of(req.state(), req.user(), "message"), 10)) {
             JsonObject o = new JsonObject();
             o.addProperty("id", String.valueOf(g.id));
             o.addProperty("title", g.title);

@@ -82,7 +82,7 @@ final class InviteCalls {
      *  caller's invite code. */
     static Object friendList(Request req) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (User f : GiftCalls.page(req, friends(req.state(), req.user()))) {
+        for (User f : req.page(friends(req.state(), req.user()), 10)) {
             JsonObject o = new JsonObject();
             o.addProperty("userId", f.userId);
             o.addProperty("username", f.userName);

@@ -3,7 +3,8 @@
  * state, seeded from one data file (stubs/backend/data.json) and thrown away by Backend.reset().
  *
  * The core entities are below. A call module that needs more keeps it with module(key, init)
- * (cleared on reset) and may seed it from a section of its own in data.json via seed(section).
+ * (cleared on reset) and may seed it from a section of its own in data.json via seed(section)
+ * or seededList(key, section, type).
  * Never send an entity as is (User holds passwords and token): build the answer the app reads.
  */
 package backend;
@@ -230,6 +231,12 @@ public final class State {
     public JsonElement seed(String section) {
         JsonElement e = data.get(section);
         return e == null ? null : e.deepCopy();
+    }
+
+    /** A module's own list, seeded from the data.json section (none: empty) on first use and
+     *  dropped on reset. */
+    public <T> List<T> seededList(String key, String section, TypeToken<List<T>> type) {
+        return module(key, () -> list(data, section, type));
     }
 
     /** A module's own piece of state, made by init on first use and dropped on reset, e.g.

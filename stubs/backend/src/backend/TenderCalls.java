@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -70,12 +71,7 @@ final class TenderCalls {
 
     /** u's rate-up, seeded from data.json "hikes" (none: zero). */
     static Hikes hikes(State st, User u) {
-        List<Hikes> all = st.module("tenderHikes", () -> {
-            JsonElement seed = st.seed("hikes");
-            List<Hikes> l = seed == null ? null
-                    : Backend.GSON.<List<Hikes>>fromJson(seed, new TypeToken<List<Hikes>>() {}.getType());
-            return l == null ? new ArrayList<Hikes>() : l;
-        });
+        List<Hikes> all = st.seededList("tenderHikes", "hikes", new TypeToken<List<Hikes>>() {});
         for (Hikes h : all) {
             if (h.userId == u.userId) {
                 return h;
@@ -89,12 +85,7 @@ final class TenderCalls {
 
     /** All bids, seeded from data.json "bids". */
     static List<Bid> bids(State st) {
-        return st.module("tenderBids", () -> {
-            JsonElement seed = st.seed("bids");
-            List<Bid> l = seed == null ? null
-                    : Backend.GSON.<List<Bid>>fromJson(seed, new TypeToken<List<Bid>>() {}.getType());
-            return l == null ? new ArrayList<Bid>() : l;
-        });
+        return st.seededList("tenderBids", "bids", new TypeToken<List<Bid>>() {});
     }
 
     static List<Bid> bidsOn(State st, Tender t) {
@@ -198,11 +189,8 @@ final class TenderCalls {
                 all.add(t);
             }
         }
-        int rows = Math.max(1, req.integer("rows", 10));
-        int from = (Math.max(1, req.integer("page", 1)) - 1) * rows;
         JsonArray a = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + rows); i++) {
-            Tender t = all.get(i);
+        for (Tender t : req.page(all, 10)) {
             JsonObject o = new JsonObject();
             o.addProperty("id", t.id);
             o.addProperty("name", t.name);
@@ -217,12 +205,12 @@ final class TenderCalls {
             o.addProperty("tenderType", t.tenderType);
             a.add(o);
         }
-        return page(all.size(), a);
+        return Backend.listPage(all.size(), a);
     }
 
     /** GET /scrollpic (FragmentHome): {total, rows} of the bean Picture (id, name, pic, url). */
     static Object scrollpic(Request req) {
-        return page(req.state().pictures.size(), Backend.GSON.toJsonTree(req.state().pictures));
+        return Backend.listPage(req.state().pictures.size(), Backend.GSON.toJsonTree(req.state().pictures));
     }
 
     static String repayment(int style) {
@@ -375,18 +363,16 @@ final class TenderCalls {
     static Object tenderHistory(Request req) {
         State st = req.state();
         List<Bid> l = bidsOn(st, st.tender(req.need("id")));
-        int rows = Math.max(1, req.integer("rows", 10));
-        int from = (Math.max(1, req.integer("page", 1)) - 1) * rows;
+        Collections.reverse(l);
         JsonArray a = new JsonArray();
-        for (int i = from; i < Math.min(l.size(), from + rows); i++) {
-            Bid b = l.get(l.size() - 1 - i);
+        for (Bid b : req.page(l, 10)) {
             JsonObject o = new JsonObject();
             o.addProperty("userName", masked(b.userName));
             o.addProperty("tenderTime", b.addtime);
             o.addProperty("tenderAccount", b.account);
             a.add(o);
         }
-        return page(l.size(), a);
+        return Backend.listPage(l.size(), a);
     }
 
     /** POST /user/userUserMoney and /user/userUserFeelMoney {userId, password}
@@ -421,13 +407,6 @@ final class TenderCalls {
             o.addProperty("status", b.account < b.money ? 2 : 1);
             o.addProperty("payMoney", b.account);
         }
-        return o;
-    }
-
-    static JsonObject page(int total, JsonElement rows) {
-        JsonObject o = new JsonObject();
-        o.addProperty("total", total);
-        o.add("rows", rows);
         return o;
     }
 }
