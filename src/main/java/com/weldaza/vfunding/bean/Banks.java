@@ -21,15 +21,8 @@ public class Banks {
         return branch;
     }
 
-    public void setBranch(String branch) {
-        this.branch = branch;
-    }
-
     public String getAccountInfo() {
         return accountInfo;
     }
 
-    public void setAccountInfo(String accountInfo) {
-        this.accountInfo = accountInfo;
-    }
 }

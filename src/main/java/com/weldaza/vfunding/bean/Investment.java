@@ -14,10 +14,6 @@ public class Investment {
         return borrowName;
     }
 
-    public void setBorrowName(String borrowName) {
-        this.borrowName = borrowName;
-    }
-
     public String getTenderTime() {
         return tenderTime;
     }

@@ -38,7 +38,4 @@ public class LoginedUserInfo {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
 }

@@ -105,15 +105,8 @@ public class Tender {
         return borrowType;
     }
 
-    public void setBorrowType(int borrowType) {
-        this.borrowType = borrowType;
-    }
-
     public int getTenderType() {
         return tenderType;
     }
 
-    public void setTenderType(int tenderType) {
-        this.tenderType = tenderType;
-    }
 }

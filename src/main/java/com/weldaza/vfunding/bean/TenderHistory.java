@@ -29,7 +29,4 @@ public class TenderHistory {
         return tenderAccount;
     }
 
-    public void setTenderAccount(Double tenderAccount) {
-        this.tenderAccount = tenderAccount;
-    }
 }

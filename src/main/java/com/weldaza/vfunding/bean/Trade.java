@@ -14,10 +14,6 @@ public class Trade {
         return actionType;
     }
 
-    public void setActionType(String actionType) {
-        this.actionType = actionType;
-    }
-
     public Double getMoney() {
         return money;
     }

@@ -39,15 +39,8 @@ public class UserStatisticsDataMobile {
         return sumRechargeMoney;
     }
 
-    public void setSumRechargeMoney(Double sumRechargeMoney) {
-        this.sumRechargeMoney = sumRechargeMoney;
-    }
-
     public Double getSumWaitAccount() {
         return sumWaitAccount;
     }
 
-    public void setSumWaitAccount(Double sumWaitAccount) {
-        this.sumWaitAccount = sumWaitAccount;
-    }
 }

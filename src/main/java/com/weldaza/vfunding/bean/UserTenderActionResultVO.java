@@ -20,7 +20,4 @@ public class UserTenderActionResultVO {
         return payMoney;
     }
 
-    public void setPayMoney(Double payMoney) {
-        this.payMoney = payMoney;
-    }
 }

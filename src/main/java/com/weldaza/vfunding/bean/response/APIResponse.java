@@ -16,24 +16,12 @@ public class APIResponse<T> {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public T getResultObject() {
         return resultObject;
-    }
-
-    public void setResultObject(T resultObject) {
-        this.resultObject = resultObject;
     }
 
     /**
@@ -65,9 +53,6 @@ public class APIResponse<T> {
             return bankBindResult;
         }
 
-        public void setBankBindResult(BankBindResult bankBindResult) {
-            this.bankBindResult = bankBindResult;
-        }
     }
 
     /**

@@ -14,10 +14,6 @@ public class MyBankList {
         return banks;
     }
 
-    public void setBanks(List<Bank> banks) {
-        this.banks = banks;
-    }
-
     /**
      * 一张银行卡；在银行卡页面之间以 Serializable 传递
      */
@@ -62,32 +58,16 @@ public class MyBankList {
             return bankName;
         }
 
-        public void setBankName(String bankName) {
-            this.bankName = bankName;
-        }
-
         public String getProvinceName() {
             return provinceName;
-        }
-
-        public void setProvinceName(String provinceName) {
-            this.provinceName = provinceName;
         }
 
         public String getCityName() {
             return cityName;
         }
 
-        public void setCityName(String cityName) {
-            this.cityName = cityName;
-        }
-
         public String getKtkjfs() {
             return ktkjfs;
-        }
-
-        public void setKtkjfs(String ktkjfs) {
-            this.ktkjfs = ktkjfs;
         }
 
         public Integer getScId() {

@@ -26,10 +26,6 @@ public class RechargeResult implements Serializable {
         return outTradeNo;
     }
 
-    public void setOutTradeNo(String outTradeNo) {
-        this.outTradeNo = outTradeNo;
-    }
-
     public double getMoney() {
         return money;
     }

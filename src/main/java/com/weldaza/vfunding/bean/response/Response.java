@@ -16,24 +16,12 @@ public class Response<T> {
         return responseCode;
     }
 
-    public void setResponseCode(String responseCode) {
-        this.responseCode = responseCode;
-    }
-
     public String getResponseMessage() {
         return responseMessage;
     }
 
-    public void setResponseMessage(String responseMessage) {
-        this.responseMessage = responseMessage;
-    }
-
     public T getResponseObject() {
         return responseObject;
-    }
-
-    public void setResponseObject(T responseObject) {
-        this.responseObject = responseObject;
     }
 
     /**
