@@ -15,6 +15,6 @@ public class VFundingToast {
         if (context == null) {
             return;
         }
-        Toast.makeText(context, text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, text, duration).show();
     }
 }
