@@ -55,11 +55,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Starts the screen that {@code from} asked for last, and checks that it is {@code screen}. */
-    @SuppressWarnings("unchecked")
+    /** Starts the screen that {@code from} asks for next, once asked (the ask may wait for the
+     *  backend), and checks that it is {@code screen}. */
     protected <T extends Activity> T next(Activity from, Class<T> screen) {
+        until("a screen started from " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         if (!screen.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", not " + screen.getName());
         }

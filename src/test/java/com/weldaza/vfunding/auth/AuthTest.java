@@ -1,6 +1,5 @@
 package com.weldaza.vfunding.auth;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
@@ -45,11 +44,11 @@ public class AuthTest extends AppTest {
         next(reg, ContractActivity.class);
         fillRegister(reg, NEW_PHONE);
         click(reg, R.id.btnRegister);
-        Register2Activity r2 = next(answered(reg), Register2Activity.class);
+        Register2Activity r2 = next(reg, Register2Activity.class);
         until("code sent", () -> text(r2, R.id.btnGetVerifyCode).startsWith("重新获取"));
         type(r2, R.id.etVerifyCode, Backend.lastCode(NEW_PHONE));
         click(r2, R.id.btnSubmit);
-        LockSetupActivity setup = next(answered(r2), LockSetupActivity.class);
+        LockSetupActivity setup = next(r2, LockSetupActivity.class);
         assertEquals("newbie", sp.getString("SharePreference_Logged_In_Username", null));
         GestureLockTest.draw(setup, "0124");
         GestureLockTest.draw(setup, "0124");
@@ -71,7 +70,7 @@ public class AuthTest extends AppTest {
         until("refused", () -> "该手机号已注册".equals(toast()));
         fillRegister(reg, NEW_PHONE);
         click(reg, R.id.btnRegister);
-        Register2Activity r2 = next(answered(reg), Register2Activity.class);
+        Register2Activity r2 = next(reg, Register2Activity.class);
         until("code sent", () -> text(r2, R.id.btnGetVerifyCode).startsWith("重新获取"));
         type(r2, R.id.etVerifyCode, "000000".equals(Backend.lastCode(NEW_PHONE)) ? "111111" : "000000");
         click(r2, R.id.btnSubmit);
@@ -104,7 +103,7 @@ public class AuthTest extends AppTest {
         ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
         type(forget, R.id.etMobilePhone, PHONE);
         click(forget, R.id.btnNext);
-        VerifyCodeActivity verify = next(answered(forget), VerifyCodeActivity.class);
+        VerifyCodeActivity verify = next(forget, VerifyCodeActivity.class);
         type(verify, R.id.etVerifyCode, Backend.lastCode(PHONE));
         click(verify, R.id.btnNext);
         loginWithNewPassword(next(verify, ResetPasswordActivity.class));
@@ -123,7 +122,7 @@ public class AuthTest extends AppTest {
         until("refused", () -> "验证码错误".equals(toast()));
         type(code, R.id.edit_verify_code, Backend.lastCode(PHONE));
         click(code, R.id.btn_confirm);
-        loginWithNewPassword(next(answered(code), ResetPasswordActivity.class));
+        loginWithNewPassword(next(code, ResetPasswordActivity.class));
     }
 
     @Test
@@ -138,7 +137,7 @@ public class AuthTest extends AppTest {
         until("voice code sent", () -> text(old, R.id.btn_get_sms_code).startsWith("重新获取"));
         type(old, R.id.edit_verify_code, Backend.lastCode(PHONE));
         click(old, R.id.btn_confirm);
-        CommonVerifyCodeActivity fresh = next(answered(old), CommonVerifyCodeActivity.class);
+        CommonVerifyCodeActivity fresh = next(old, CommonVerifyCodeActivity.class);
         type(fresh, R.id.edit_phone, NEW_PHONE);
         click(fresh, R.id.btn_get_sms_code);
         until("code sent", () -> text(fresh, R.id.btn_get_sms_code).startsWith("重新获取"));
@@ -178,12 +177,6 @@ public class AuthTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
-    /** Waits until a has started the next screen, after the backend's answer. */
-    private <T extends Activity> T answered(T a) {
-        until("next screen", () -> shadowOf(a).peekNextStartedActivity() != null);
-        return a;
-    }
-
     private void fillRegister(RegisterActivity reg, String phone) {
         type(reg, R.id.etUsername, "newbie");
         type(reg, R.id.etNewPassword, "abcdef");
@@ -197,7 +190,7 @@ public class AuthTest extends AppTest {
         type(reset, R.id.etNewPassword, "newpass1");
         type(reset, R.id.etConfirmPassword, "newpass1");
         click(reset, R.id.btnReset);
-        MainActivity2 main = next(answered(reset), MainActivity2.class);
+        MainActivity2 main = next(reset, MainActivity2.class);
         type(main, R.id.etUsername, PHONE);
         type(main, R.id.etPassword, PASSWORD);
         click(main, R.id.btnLogin);

@@ -73,17 +73,17 @@ public class BankCardTest extends AppTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ((ViewGroup) shadowOf(d).getView()).getChildAt(0)).setText(PHONE);
         confirm();
-        AddBankSMSActivity sms = await(detail, AddBankSMSActivity.class);
+        AddBankSMSActivity sms = next(detail, AddBankSMSActivity.class);
         type(sms, R.id.edit_verify_code, Backend.lastCode(PHONE));
         click(sms, R.id.btn_confirm);
-        list = cards(await(sms, MyBankActivity.class), 2);
+        list = cards(next(sms, MyBankActivity.class), 2);
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.image_open_type).getVisibility());
 
         detail = start(BankDetailActivity.class, detail(list, 1));
         assertEquals("删除", text(detail, R.id.btn_operation));
         click(detail, R.id.btn_operation);
         confirm();
-        cards(await(detail, MyBankActivity.class), 1);
+        cards(next(detail, MyBankActivity.class), 1);
     }
 
     @Test
@@ -96,11 +96,11 @@ public class BankCardTest extends AppTest {
         assertEquals("招商银行", text(add, R.id.edit_bank_name));
         assertEquals("广东省\t深圳市", text(add, R.id.edit_bank_area));
         click(add, R.id.btn_next_step);
-        AddBankSMSActivity sms = await(add, AddBankSMSActivity.class);
+        AddBankSMSActivity sms = next(add, AddBankSMSActivity.class);
         assertEquals("招商银行\t*******4324", text(sms, R.id.edit_bank_name));
         type(sms, R.id.edit_verify_code, Backend.lastCode("13900000000"));
         click(sms, R.id.btn_confirm);
-        ListView list = cards(await(sms, MyBankActivity.class), 3);
+        ListView list = cards(next(sms, MyBankActivity.class), 3);
         assertEquals("招商银行", text(row(list, 2), R.id.text_bank_name));
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.image_open_type).getVisibility());
     }
@@ -118,7 +118,7 @@ public class BankCardTest extends AppTest {
         until("refused", () -> "该银行卡已绑定".equals(toast()));
         type(add, R.id.edit_bank_card, CARD);
         click(add, R.id.btn_next_step);
-        AddBankSMSActivity sms = await(add, AddBankSMSActivity.class);
+        AddBankSMSActivity sms = next(add, AddBankSMSActivity.class);
         type(sms, R.id.edit_verify_code, "000000".equals(Backend.lastCode(PHONE)) ? "111111" : "000000");
         click(sms, R.id.btn_confirm);
         until("wrong code", () -> "验证码错误".equals(toast()));
@@ -127,7 +127,7 @@ public class BankCardTest extends AppTest {
         until("code sent again", () -> !sms.findViewById(R.id.btn_get_sms_code).isEnabled());
         type(sms, R.id.edit_verify_code, Backend.lastCode(PHONE));
         click(sms, R.id.btn_confirm);
-        cards(await(sms, MyBankActivity.class), 3);
+        cards(next(sms, MyBankActivity.class), 3);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class BankCardTest extends AppTest {
         until("no card", () -> select.findViewById(R.id.layout_cards).getVisibility() == View.GONE);
         click(select, R.id.btn_add_bank_card);
         AddBankCardActivity add = next(select, AddBankCardActivity.class);
-        PersonAuthActivity auth = await(add, PersonAuthActivity.class);
+        PersonAuthActivity auth = next(add, PersonAuthActivity.class);
         type(auth, R.id.et_person_name, "李四");
         type(auth, R.id.et_person_id, "110101199202023456");
         click(auth, R.id.btn_confirm);
@@ -162,7 +162,7 @@ public class BankCardTest extends AppTest {
         type(add, R.id.edit_person_id, "110101199202023456");
         fill(add, 0, CARD, "13700000010");
         click(add, R.id.btn_next_step);
-        AddBankSMSActivity sms = await(add, AddBankSMSActivity.class);
+        AddBankSMSActivity sms = next(add, AddBankSMSActivity.class);
         type(sms, R.id.edit_verify_code, Backend.lastCode("13700000010"));
         click(sms, R.id.btn_confirm);
         until("bound", sms::isFinishing);
@@ -238,11 +238,6 @@ public class BankCardTest extends AppTest {
     private void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private <T extends Activity> T await(Activity from, Class<T> screen) {
-        until(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, screen);
     }
 
     /** Hands the finished screen's result back to the screen that started it. */

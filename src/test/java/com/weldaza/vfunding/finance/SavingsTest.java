@@ -60,7 +60,7 @@ public class SavingsTest extends AppTest {
         assertTrue(d.findViewById(R.id.btn_invest).isEnabled());
 
         click(d, R.id.text_look_introduction);
-        WebViewActivity page = next(waitStart(d), WebViewActivity.class);
+        WebViewActivity page = next(d, WebViewActivity.class);
         assertTrue(page.getIntent().getStringExtra("INTENT_PARAM_URL").contains("/utilPage/vplan/info.html"));
 
         menu(d);
@@ -78,7 +78,7 @@ public class SavingsTest extends AppTest {
         type(buy, R.id.edit_invest_money, "1000");
         click(buy, R.id.btn_invest);
         confirm();
-        FinanceInvestSuccessActivity ok = next(waitStart(buy), FinanceInvestSuccessActivity.class);
+        FinanceInvestSuccessActivity ok = next(buy, FinanceInvestSuccessActivity.class);
         assertEquals("成功加入微积金活期1,000.00元，锁定90天", text(ok, R.id.text_invest_result));
 
         click(ok, R.id.btn_invest);
@@ -105,7 +105,7 @@ public class SavingsTest extends AppTest {
         until("refusal", () -> "最低加入金额为100.00元".equals(toast()));
 
         click(buy, R.id.layout_recharge);
-        RechargeQuickPayActivity recharge = next(waitStart(buy), RechargeQuickPayActivity.class);
+        RechargeQuickPayActivity recharge = next(buy, RechargeQuickPayActivity.class);
         assertEquals(RechargeQuickPayActivity.FROMWHERE.FINANCE_INVEST, recharge.getIntent().getSerializableExtra("IP_FROM_WHERE"));
 
         // The real-name dialog (opened by nothing on this screen) sends the name to the backend.
@@ -143,7 +143,7 @@ public class SavingsTest extends AppTest {
         type(r, R.id.edit_refund_money, "500");
         click(r, R.id.btn_confirm);
         confirm();
-        RefundSuccessActivity ok = next(waitStart(r), RefundSuccessActivity.class);
+        RefundSuccessActivity ok = next(r, RefundSuccessActivity.class);
         click(ok, R.id.btn_check_finance_account);
         FinanceHomeActivity after = next(ok, FinanceHomeActivity.class);
         until("account", () -> !text(after, R.id.text_total_money).isEmpty());
@@ -247,14 +247,9 @@ public class SavingsTest extends AppTest {
     private FinanceInvestActivity invest() {
         FinanceDetailActivity d = detail();
         click(d, R.id.btn_invest);
-        FinanceInvestActivity buy = next(waitStart(d), FinanceInvestActivity.class);
+        FinanceInvestActivity buy = next(d, FinanceInvestActivity.class);
         until("page info", () -> !text(buy, R.id.text_available_money).isEmpty());
         return buy;
-    }
-
-    private Activity waitStart(Activity a) {
-        until("next screen", () -> shadowOf(a).peekNextStartedActivity() != null);
-        return a;
     }
 
     private void confirm() {

@@ -24,7 +24,6 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class GiftBoxTest extends AppTest {
 
@@ -65,7 +64,6 @@ public class GiftBoxTest extends AppTest {
         ListView gifts = (ListView) list.findViewById(R.id.list_gift);
         int row = titles(gifts).indexOf("新手注册红包");
         gifts.performItemClick(null, row, row);
-        until("detail", () -> shadowOf(list).peekNextStartedActivity() != null);
         GiftDetailActivity detail = next(list, GiftDetailActivity.class);
         assertEquals("新手注册红包", text(detail, R.id.text_title));
         click(detail, R.id.button_use);
@@ -111,7 +109,6 @@ public class GiftBoxTest extends AppTest {
         until("list", () -> gifts.getAdapter().getCount() == 3);
         int row = titles(gifts).indexOf("周年庆红包");
         gifts.performItemClick(null, row, row);
-        until("detail", () -> shadowOf(list).peekNextStartedActivity() != null);
         GiftDetailActivity detail = next(list, GiftDetailActivity.class);
         click(detail, R.id.button_use);
         until("refused", () -> "该红包尚未生效".equals(toast()));

@@ -21,7 +21,6 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MessageTest extends AppTest {
 
@@ -50,7 +49,6 @@ public class MessageTest extends AppTest {
         assertEquals(2, unread(list));
 
         list.performItemClick(null, 2, 2);
-        until("detail", () -> shadowOf(messages).peekNextStartedActivity() != null);
         GiftDetailActivity detail = next(messages, GiftDetailActivity.class);
         assertEquals("红包到账通知", text(detail, R.id.text_title));
         assertTrue(text(detail, R.id.text_content).contains("50元新手注册红包"));

@@ -81,7 +81,6 @@ public class BaoliTest extends HomeScreens {
     private InvestActivity investScreen(MainActivity2 main, int i) {
         BaoliDetailActivity d = factoring(main, i);
         click(d, R.id.btn_invest);
-        until("invest screen", () -> shadowOf(d).peekNextStartedActivity() != null);
         return next(d, InvestActivity.class);
     }
 
@@ -107,7 +106,6 @@ public class BaoliTest extends HomeScreens {
         assertEquals(View.VISIBLE, inv.findViewById(R.id.text_user_jiaxi_tip).getVisibility());
         assertEquals("可用加息0.50%,使用后剩余1.50%的加息", text(inv, R.id.text_user_jiaxi_tip));
         invest(inv, "2000");
-        until("result", () -> shadowOf(inv).peekNextStartedActivity() != null);
         InvestResultActivity r = next(inv, InvestResultActivity.class);
         assertEquals("恭喜您在示例金融成功投资2000.00元，坐等收益吧！", text(r, R.id.text_result));
 

@@ -145,7 +145,6 @@ public class PersonalTest extends AppTest {
         assertEquals("已设置", text(info, R.id.text_pay_password_tip));
         assertEquals("未填写", text(info, R.id.text_address_tip));
         click(info, R.id.layout_pay_password_action);
-        until("pay password page", () -> shadowOf(info).peekNextStartedActivity() != null);
         String url = next(info, WebViewActivity.class).getIntent().getStringExtra("INTENT_PARAM_URL");
         assertTrue(url, url.contains("/sina/payPassword?type=1&token=" + sp.getString("SharePreference_Logged_In_Token", "")));
     }
@@ -204,10 +203,8 @@ public class PersonalTest extends AppTest {
         FindPayPasswordPersonIdActivity byId = start(FindPayPasswordPersonIdActivity.class, intent);
         type(byId, R.id.edit_person_id, "110101199001011234");
         click(byId, R.id.button_confirm);
-        until("id checked", () -> shadowOf(byId).peekNextStartedActivity() != null);
         CommonVerifyCodeActivity verify = next(byId, CommonVerifyCodeActivity.class);
         enterCode(verify, PHONE);
-        until("code checked", () -> shadowOf(verify).peekNextStartedActivity() != null);
         FindPayPasswordResetActivity reset = next(verify, FindPayPasswordResetActivity.class);
         type(reset, R.id.edit_new_password, "778899");
         type(reset, R.id.edit_new_password_again, "778899");
@@ -222,7 +219,6 @@ public class PersonalTest extends AppTest {
         click(info, R.id.layout_phone_action);
         CommonVerifyCodeActivity old = next(info, CommonVerifyCodeActivity.class);
         enterCode(old, PHONE);
-        until("old phone checked", () -> shadowOf(old).peekNextStartedActivity() != null);
         CommonVerifyCodeActivity fresh = next(old, CommonVerifyCodeActivity.class);
         type(fresh, R.id.edit_phone, "13700000000");
         enterCode(fresh, "13700000000");
@@ -259,7 +255,6 @@ public class PersonalTest extends AppTest {
         until("id refused", () -> "身份证号码不正确".equals(toast()));
         type(byId, R.id.edit_person_id, "110101199001011234");
         click(byId, R.id.button_confirm);
-        until("id checked", () -> shadowOf(byId).peekNextStartedActivity() != null);
         CommonVerifyCodeActivity verify = next(byId, CommonVerifyCodeActivity.class);
         click(verify, R.id.btn_get_sms_code);
         until("code sent", () -> Backend.lastCode(PHONE) != null);
