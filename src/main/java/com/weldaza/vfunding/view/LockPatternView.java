@@ -262,24 +262,14 @@ public class LockPatternView extends View {
         return mGridTop + row * mSquareHeight + mSquareHeight / 2f;
     }
 
-    private int getRowHit(float y) {
-        float hitSize = mSquareHeight * HIT_FACTOR;
-        float offset = mGridTop + (mSquareHeight - hitSize) / 2f;
+    /** The row or column (0..2) whose hit band holds pos, along an axis whose grid starts at
+     *  gridStart with squares of squareSize; -1 between bands. */
+    private int getHit(float pos, float gridStart, float squareSize) {
+        float hitSize = squareSize * HIT_FACTOR;
+        float offset = gridStart + (squareSize - hitSize) / 2f;
         for (int i = 0; i < SIZE; i++) {
-            float hitTop = offset + mSquareHeight * i;
-            if (y >= hitTop && y <= hitTop + hitSize) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private int getColumnHit(float x) {
-        float hitSize = mSquareWidth * HIT_FACTOR;
-        float offset = mGridLeft + (mSquareWidth - hitSize) / 2f;
-        for (int i = 0; i < SIZE; i++) {
-            float hitLeft = offset + mSquareWidth * i;
-            if (x >= hitLeft && x <= hitLeft + hitSize) {
+            float hitStart = offset + squareSize * i;
+            if (pos >= hitStart && pos <= hitStart + hitSize) {
                 return i;
             }
         }
@@ -296,11 +286,11 @@ public class LockPatternView extends View {
         if (mSquareWidth <= 0) {
             return null;
         }
-        int row = getRowHit(y);
+        int row = getHit(y, mGridTop, mSquareHeight);
         if (row < 0) {
             return null;
         }
-        int column = getColumnHit(x);
+        int column = getHit(x, mGridLeft, mSquareWidth);
         if (column < 0) {
             return null;
         }
