@@ -71,6 +71,7 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
             if (!isBack) {
                 Intent intent = new Intent(context, MainActivity2.class);
                 intent.putExtra("TabPageIndex", 0);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
             finish();

@@ -39,6 +39,9 @@ public class MainActivity2 extends SherlockFragmentActivity {
     private SharedPreferences sp;
     private RadioGroup tabs;
     private int currentTab = TAB_HOME;
+    /** Whether the invite tab's fragment was made while logged in: it loads the user's figures and
+     *  code only when made. */
+    private boolean inviteLogined;
 
     private final RadioGroup.OnCheckedChangeListener tabListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
@@ -116,8 +119,8 @@ public class MainActivity2 extends SherlockFragmentActivity {
 
     /**
      * Shows the tab's fragment and hides the others, which keep their views, so that an answer
-     * arriving for a tab that was left still finds them. The account tab's fragment is swapped
-     * when the login state no longer matches it.
+     * arriving for a tab that was left still finds them. The account and invite tabs' fragments
+     * are swapped when the login state no longer matches them.
      */
     private void showTab(int index) {
         currentTab = index;
@@ -133,7 +136,8 @@ public class MainActivity2 extends SherlockFragmentActivity {
         }
         Fragment fragment = fm.findFragmentByTag(TAB_TAG + index);
         boolean logined = VFundingUtil.isLogined(sp);
-        if (index == TAB_ACCOUNT && fragment != null && (fragment instanceof FragmentAccount) != logined) {
+        if (fragment != null && (index == TAB_ACCOUNT && (fragment instanceof FragmentAccount) != logined
+                || index == TAB_INVITE && inviteLogined != logined)) {
             ft.remove(fragment);
             fragment = null;
         }
@@ -147,6 +151,7 @@ public class MainActivity2 extends SherlockFragmentActivity {
             title = R.string.tab_invite;
             if (fragment == null) {
                 fragment = new FragmentInvite();
+                inviteLogined = logined;
             }
         } else {
             title = R.string.tab_home;

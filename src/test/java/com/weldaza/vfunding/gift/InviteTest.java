@@ -10,6 +10,7 @@ import com.weldaza.vfunding.AppTest;
 import com.weldaza.vfunding.R;
 import com.weldaza.vfunding.activity.MainActivity2;
 import com.weldaza.vfunding.activity.friends.FriendListActivity;
+import com.weldaza.vfunding.common.VFundingUtil;
 import com.weldaza.vfunding.service.WeixinAppRegister;
 
 import org.junit.Test;
@@ -23,7 +24,13 @@ public class InviteTest extends AppTest {
 
     @Test
     public void inviteTabShowsRebatesQrCodeShareAndFriends() {
-        MainActivity2 main = login();
+        MainActivity2 main = start(MainActivity2.class);
+        click(main, R.id.tab_invite); // looked at while logged out, then logged in on the account tab
+        click(main, R.id.tab_account);
+        type(main, R.id.etUsername, PHONE);
+        type(main, R.id.etPassword, PASSWORD);
+        click(main, R.id.btnLogin);
+        until("login", () -> VFundingUtil.isLogined(sp));
         click(main, R.id.tab_invite);
         until("invite page", () -> text(main, R.id.text_person_count).equals("1人"));
         assertEquals("￥20.00", text(main, R.id.text_fanli_sum));

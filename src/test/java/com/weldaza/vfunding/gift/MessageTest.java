@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class MessageTest extends AppTest {
@@ -65,5 +66,8 @@ public class MessageTest extends AppTest {
         idle();
         until("deleted", () -> GiftBoxTest.titles(list).equals(Arrays.asList("还款通知", "红包到账通知")));
         assertEquals(View.VISIBLE, messages.findViewById(R.id.layout_edit).getVisibility());
+        ShadowAlertDialog.reset();
+        click(messages, R.id.text_delete);
+        assertNull("nothing ticked after the delete", ShadowAlertDialog.getLatestAlertDialog());
     }
 }

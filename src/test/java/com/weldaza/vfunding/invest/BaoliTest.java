@@ -3,6 +3,7 @@ package com.weldaza.vfunding.invest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -118,7 +119,7 @@ public class BaoliTest extends HomeScreens {
     /** No amount, more than the balance (recharge offered), cents only to two places, less than
      *  the least bid, and a tender that filled up. */
     @Test
-    public void refusesBadAmountsAndFullTenders() {
+    public void refusesBadAmountsAndFullTenders() throws Exception {
         InvestActivity inv = investScreen(loggedInHome(), 3); // 保理宝 B0107: 1000 left
         click(inv, R.id.btn_invest);
         assertEquals("请输入正确的投资金额！", toast());
@@ -128,6 +129,8 @@ public class BaoliTest extends HomeScreens {
         click(inv, R.id.layout_recharge);
         until("recharge", () -> shadowOf(inv).peekNextStartedActivity() != null);
         assertEquals(RechargeQuickPayActivity.class.getName(), shadowOf(inv).getNextStartedActivity().getComponent().getClassName());
+        // the recharge comes back to this open screen, with CLEAR_TOP and no extras
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, inv.getPackageManager().getActivityInfo(inv.getComponentName(), 0).launchMode);
         type(inv, R.id.edit_invest_money, "999.999");
         assertEquals("999.99", text(inv, R.id.edit_invest_money));
         click(inv, R.id.btn_invest);

@@ -1,6 +1,8 @@
 package com.weldaza.vfunding.invest;
 
 import android.app.Activity;
+import android.text.InputType;
+import android.widget.TextView;
 
 import com.weldaza.vfunding.R;
 import com.weldaza.vfunding.activity.MainActivity2;
@@ -65,6 +67,10 @@ public class TenderDetailTest extends HomeScreens {
     public void refusesWrongPayPasswordTooMuchAndFullTenders() {
         MainActivity2 main = loggedInHome();
         TenderDetailActivity d = detail(main, 1);
+        // whole yuan (read with Integer.parseInt) and a hidden numeric pay password
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((TextView) d.findViewById(R.id.etInvestAmount)).getInputType());
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD,
+                ((TextView) d.findViewById(R.id.etPayPassword)).getInputType());
         buy(d, "1000", "111111");
         until("answer", () -> "支付密码错误！".equals(toast()));
         buy(d, "50001", PAY_PASSWORD);
@@ -81,6 +87,6 @@ public class TenderDetailTest extends HomeScreens {
     }
 
     private static String text(android.view.View v, int id) {
-        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

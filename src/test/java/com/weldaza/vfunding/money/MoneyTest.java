@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -130,6 +131,8 @@ public class MoneyTest extends AppTest {
         login();
         WithdrawActivity w = start(WithdrawActivity.class);
         until("balance", () -> text(w, R.id.text_balance).equals("可用余额：￥50000.00"));
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                ((TextView) w.findViewById(R.id.edit_withdraw_money)).getInputType());
         type(w, R.id.edit_withdraw_money, "50000.01");
         click(w, R.id.btn_confirm);
         assertEquals("账户余额不足！", toast());

@@ -218,6 +218,7 @@ public class MessageListActivity extends AqueryBaseActivity {
 				// new list arrives.
 				messageItemList.clear();
 			}
+			selectedMsgIds.clear();
 			messageAdapter.notifyDataSetChanged();
 			getMessageList();
 		} else if(url.equals("systemMessageDetail")) {
