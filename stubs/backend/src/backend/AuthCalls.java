@@ -13,6 +13,8 @@ import backend.State.User;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+
 final class AuthCalls {
     private AuthCalls() {
     }
@@ -93,7 +95,7 @@ final class AuthCalls {
     }
 
     /** register {mobile, password, userName, inviteUserid} (Register2Activity). The password
-     *  comes as typed (the app hashes it nowhere on this path), so it is hashed here when plain.
+     *  comes as typed (the app hashes it nowhere on this path), so it is hashed here.
      *  A code must have been sent to the phone (Register2Activity checks it on the device).
      *  Answers the LoginedUserInfo that FragmentLogin's login answers, and logs the user in. */
     static Object register(Request req) {
@@ -103,7 +105,7 @@ final class AuthCalls {
         if (st.liveCode(phone) == null) {
             throw new Fail("请先获取手机验证码");
         }
-        User u = st.addUser(phone, req.str("userName", "").trim(), Crypto.password(req.need("password")), inviter);
+        User u = st.addUser(phone, req.str("userName", "").trim(), Crypto.md5(req.need("password")), inviter);
         st.useCode(phone);
         st.login(u);
         return Backend.envelope(Backend.SUCCESS, "注册成功", userInfo(u));
@@ -118,7 +120,7 @@ final class AuthCalls {
         if (!Backend.isPhone(phone)) {
             throw new Fail("请输入正确的手机号码");
         }
-        if (!Crypto.isMd5(password) && password.length() < 6) {
+        if (password.length() < 6) {
             throw new Fail("密码不能少于6位字符");
         }
         if (!name.isEmpty() && st.userByLogin(name) != null) {
@@ -204,17 +206,17 @@ final class AuthCalls {
     /** POST /forgetPassword/ {phone, desphone} (ForgetPasswordActivity, VerifyCodeActivity):
      *  desphone must be DES of phone. Sends a code (within the wait, the live one again, without a
      *  new SMS) and answers the bean VerifyCode: {userId, code (MD5 of the code), phone}, which
-     *  the callers read with getUserId() and getCode(). Errors: HTTP 400 with an APIResponse, so
-     *  the screen stays. */
+     *  the callers read with getUserId() and getCode(). Errors: HTTP 600 with the message as the
+     *  body, which the screens show (status.getError()). */
     static Object forgetPassword(Request req) {
         String phone = req.need("phone");
         State st = req.state();
         if (!phone.equals(Crypto.desDecrypt(req.need("desphone")))) {
-            throw new Fail(Reply.json(400, Backend.apiFail("请求校验失败")));
+            throw refusal("请求校验失败");
         }
         User u = st.userByPhone(phone);
         if (u == null) {
-            throw new Fail(Reply.json(400, Backend.apiFail("该手机号未注册")));
+            throw refusal("该手机号未注册");
         }
         Code c = st.codeWait(phone) > 0 ? st.liveCode(phone) : null;
         if (c == null) {
@@ -225,6 +227,10 @@ final class AuthCalls {
         o.addProperty("code", Crypto.md5(c.code));
         o.addProperty("phone", phone);
         return o;
+    }
+
+    private static Fail refusal(String msg) {
+        return new Fail(new Reply(600, "text/plain;charset=UTF-8", msg.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** POST /changePassword {userId, password (MD5), code} (ResetPasswordActivity): answers the

@@ -341,6 +341,12 @@ public final class Backend {
         return String.format("%,.2f", d);
     }
 
+    /** A plain web page with a title and a body (HTML). */
+    public static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + body + "</p></body></html>";
+    }
+
     /** A mobile number as the app accepts it (StringUtil.checkMobilePhone). */
     public static boolean isPhone(String s) {
         return s != null && s.matches("0?(13|14|15|17|18)[0-9]{9}");
@@ -456,7 +462,8 @@ public final class Backend {
         state = State.load(DATA);
     }
 
-    /** The last code sent by SMS or voice to phone, or null. */
+    /** The last code sent by SMS or voice to phone, or the last confirmation link mailed to an
+     *  e-mail address; null if none. */
     public static synchronized String lastCode(String phone) {
         if (remote) {
             String c = remoteCall("lastCode?phone=" + phone);

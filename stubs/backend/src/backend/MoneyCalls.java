@@ -62,9 +62,9 @@ public final class MoneyCalls {
         b.path("/accountRecharge/recharge", MoneyCalls::quickPay);
         b.path("/accountRecharge/rechargeAdvance", MoneyCalls::quickPayAdvance);
         b.mobile("piggybankInfo", MoneyCalls::piggybankInfo);
-        b.path("/utilPage/potRule.html", req -> Reply.html(page("存钱罐规则",
+        b.path("/utilPage/potRule.html", req -> Reply.html(Backend.page("存钱罐规则",
                 "存钱罐中的可用余额由托管方代为申购货币基金，每日计算收益，随时可用于投资或提现。")));
-        b.path("/utilPage/potAgreement.html", req -> Reply.html(page("存钱罐服务协议",
+        b.path("/utilPage/potAgreement.html", req -> Reply.html(Backend.page("存钱罐服务协议",
                 "用户同意将账户可用余额存入存钱罐，由托管方按约定代为管理。")));
     }
 
@@ -325,7 +325,7 @@ public final class MoneyCalls {
     static Object cashier(Request req) {
         State st = req.state();
         if (req.tail().equals("cash")) {
-            return Reply.html(page("提现", "提现申请已提交：" + req.str("money", "") + " 元，手续费 "
+            return Reply.html(Backend.page("提现", "提现申请已提交：" + req.str("money", "") + " 元，手续费 "
                     + req.str("fee", "") + " 元，到账 " + req.str("real", "") + " 元。"));
         }
         Order order = null;
@@ -335,13 +335,13 @@ public final class MoneyCalls {
             }
         }
         if (order == null || order.paid) {
-            return Reply.html(page("充值", "订单不存在或已支付"));
+            return Reply.html(Backend.page("充值", "订单不存在或已支付"));
         }
         if (req.tail().equals("pay")) {
             pay(st, st.userById(order.userId), order);
-            return Reply.html(page("充值", "支付成功 <script>location.href='vfunding://open?jump=page_callback'</script>"));
+            return Reply.html(Backend.page("充值", "支付成功 <script>location.href='vfunding://open?jump=page_callback'</script>"));
         }
-        return Reply.html(page("充值", "充值金额 " + Backend.money(order.money) + " 元　<a href=\"/sinaCashier/pay?outTradeNo="
+        return Reply.html(Backend.page("充值", "充值金额 " + Backend.money(order.money) + " 元　<a href=\"/sinaCashier/pay?outTradeNo="
                 + order.outTradeNo + "&ticket=" + order.ticket + "\">确认支付</a>"));
     }
 
@@ -417,10 +417,5 @@ public final class MoneyCalls {
         o.addProperty("useMoney", u.useMoney);
         o.add("accountSinabonus", bonus);
         return Backend.ok(o);
-    }
-
-    private static String page(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
-                + title + "</h3><p>" + body + "</p></body></html>";
     }
 }

@@ -13,9 +13,8 @@ import backend.State.User;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
+import java.util.UUID;
 
 final class PersonalCalls {
     private PersonalCalls() {
@@ -28,11 +27,12 @@ final class PersonalCalls {
         b.path("/user/setRealName", PersonalCalls::setRealName);
         b.path("/user/queryRealName", PersonalCalls::queryRealName);
         b.mobile("sinaUserFlag", PersonalCalls::sinaUserFlag);
-        b.path("/sina", req -> Reply.html("<html><body><h3>新浪支付</h3><p>支付密码请在新浪支付页面设置。</p></body></html>"));
+        b.path("/sina/payPassword", PersonalCalls::payPasswordPage);
         b.mobile("selectUserInfo", PersonalCalls::selectUserInfo);
         b.mobile("sinaModifyOrFindPaypassword", PersonalCalls::sinaPayPasswordPage);
         b.mobile("addUserEmail", PersonalCalls::addUserEmail);
         b.mobile("updateUserEmail", PersonalCalls::updateUserEmail);
+        b.path("/user/confirmEmail", PersonalCalls::confirmEmail);
         b.mobile("selectUserAddress", PersonalCalls::selectUserAddress);
         b.mobile("addUserAddress", req -> setAddress(req, new Address()));
         b.mobile("updateUserAddress", PersonalCalls::updateUserAddress);
@@ -54,9 +54,10 @@ final class PersonalCalls {
         return st.module("personal.addresses", HashMap::new);
     }
 
-    /** The users whose e-mail is set but not yet confirmed from the mail (seeded ones are). */
-    private static Set<Integer> unconfirmedEmails(State st) {
-        return st.module("personal.unconfirmedEmails", HashSet::new);
+    /** The users whose e-mail is set but not yet confirmed from the mail (seeded ones are), with
+     *  the key of the link mailed to them. */
+    private static Map<Integer, String> unconfirmedEmails(State st) {
+        return st.module("personal.unconfirmedEmails", HashMap::new);
     }
 
     /** POST /user/setRealName {userId, password, cardId, realname} (PersonAuthActivity and the
@@ -120,6 +121,49 @@ final class PersonalCalls {
         return Backend.ok(null);
     }
 
+    /** /sina/payPassword?type=&token= (WebViewActivity, from sinaUserFlag's dialog and
+     *  sinaModifyOrFindPaypassword): the pay account's form to set (type 0: new, twice), change
+     *  (1: old and new) or find (2: id number and new) the token user's pay password. It posts
+     *  back to its own address, which sets it as updateUserPayPwd stores it and goes back to the
+     *  app, or shows the form again with the refusal. */
+    static Object payPasswordPage(Request req) {
+        int type = req.integer("type", 0);
+        String refusal = "";
+        if (req.method.equals("POST")) {
+            try {
+                User u = req.user();
+                String fresh = req.need("newPayPassword");
+                if (type == 0 && u.payPassword != null) {
+                    throw new Fail("您已设置支付密码");
+                }
+                if (type == 0 && !fresh.equals(req.need("rePayPassword"))) {
+                    throw new Fail("两次输入的密码不一致");
+                }
+                if (type == 1 && (u.payPassword == null
+                        || !u.payPassword.equalsIgnoreCase(Crypto.md5(req.need("oldPayPassword"))))) {
+                    throw new Fail("原支付密码错误");
+                }
+                if (type == 2) {
+                    checkCard(req, u);
+                }
+                u.payPassword = Crypto.md5(fresh);
+                return Reply.html(Backend.page("支付密码",
+                        "支付密码设置成功 <script>location.href='vfunding://open?jump=page_callback'</script>"));
+            } catch (Fail f) {
+                refusal = "<b>" + f.getMessage() + "</b><br>";
+            }
+        }
+        String fields = type == 1 ? input("原支付密码", "oldPayPassword") + input("新支付密码", "newPayPassword")
+                : type == 2 ? input("身份证号码", "cardId") + input("新支付密码", "newPayPassword")
+                : input("支付密码", "newPayPassword") + input("确认支付密码", "rePayPassword");
+        return Reply.html(Backend.page(type == 1 ? "修改支付密码" : type == 2 ? "找回支付密码" : "设置支付密码",
+                refusal + "<form method=\"post\">" + fields + "<input type=\"submit\" value=\"确定\"></form>"));
+    }
+
+    private static String input(String label, String name) {
+        return label + " <input type=\"" + (name.equals("cardId") ? "text" : "password") + "\" name=\"" + name + "\"><br>";
+    }
+
     /** selectUserInfo {token} (PersonInfoActivity): {username, email, emailStatus (1 confirmed),
      *  phone, detailAddress, payPasswordStatus (1 set)}. */
     static Object selectUserInfo(Request req) {
@@ -129,7 +173,7 @@ final class PersonalCalls {
         JsonObject o = new JsonObject();
         o.addProperty("username", u.userName);
         o.addProperty("email", u.email);
-        o.addProperty("emailStatus", unconfirmedEmails(st).contains(u.userId) ? 0 : 1);
+        o.addProperty("emailStatus", unconfirmedEmails(st).containsKey(u.userId) ? 0 : 1);
         o.addProperty("phone", u.phone);
         o.addProperty("detailAddress", a == null ? null : a.detailAddress);
         o.addProperty("payPasswordStatus", u.payPassword == null ? 0 : 1);
@@ -159,7 +203,7 @@ final class PersonalCalls {
         return setEmail(req, u);
     }
 
-    /** Sets the e-mail, to be confirmed from the mail sent to it. */
+    /** Sets the e-mail, to be confirmed from the link mailed to it (printed on the console). */
     static Object setEmail(Request req, User u) {
         String email = req.need("email");
         if (!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
@@ -171,9 +215,18 @@ final class PersonalCalls {
             }
         }
         u.email = email;
-        unconfirmedEmails(req.state()).add(u.userId);
-        Backend.log("mail to " + email + ": please confirm your e-mail");
+        String key = UUID.randomUUID().toString();
+        unconfirmedEmails(req.state()).put(u.userId, key);
+        String link = "http://mobile.example/user/confirmEmail?key=" + key;
+        req.state().lastSent.put(email, link);
+        Backend.log("mail to " + email + ": please confirm your e-mail at " + link);
         return Backend.ok(null);
+    }
+
+    /** GET /user/confirmEmail?key= (the link mailed by setEmail): confirms that user's e-mail. */
+    static Object confirmEmail(Request req) {
+        boolean done = unconfirmedEmails(req.state()).values().remove(req.str("key", ""));
+        return Reply.html(Backend.page("邮箱验证", done ? "邮箱验证成功" : "链接无效或已使用"));
     }
 
     /** updateUserEmail {token, oldEmail, email} (EmailActivity): oldEmail must be the current. */

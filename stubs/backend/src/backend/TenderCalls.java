@@ -60,6 +60,10 @@ final class TenderCalls {
         b.path("/user/userUserFeelMoney", req -> userMoney(req, true));
         b.path("/userTenderAction", TenderCalls::userTenderAction);
         b.path("/utilPage/borrowAgreement.html", TenderCalls::agreement);
+        b.path("/utilPage/newUser.html", req -> Backend.Reply.html(Backend.page("新手专享",
+                "新用户注册即得体验金，可投资新手体验标，体验收益归您所有。")));
+        b.path("/utilPage/taiPingYang.html", req -> Backend.Reply.html(Backend.page("太平洋保险保障资金安全",
+                "平台账户资金由保险公司承保，因盗刷造成的资金损失由保险赔付。")));
     }
 
     /** A user's rate-up (加息) for investments: useRate in all, useHikesRate taken by one. */

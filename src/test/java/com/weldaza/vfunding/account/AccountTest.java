@@ -132,7 +132,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void withoutRealNameTheTabAsksForItAndThenForThePayPassword() {
+    public void withoutRealNameTheTabAsksForItAndThenForThePayPassword() throws Exception {
         State.User u = Backend.state().userById(1);
         u.realName = null;
         u.cardId = null;
@@ -155,7 +155,13 @@ public class AccountTest extends AppTest {
         idle();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("INTENT_PARAM_URL").startsWith("http://mobile.example/sina/payPassword?type=0&token="));
+        String url = web.getStringExtra("INTENT_PARAM_URL");
+        assertTrue(url.startsWith("http://mobile.example/sina/payPassword?type=0&token="));
+        assertTrue(page(url, null).contains("name=\"rePayPassword\""));
+        assertTrue(page(url, "newPayPassword=112233&rePayPassword=112244").contains("两次输入的密码不一致"));
+        assertTrue(page(url, "newPayPassword=112233&rePayPassword=112233").contains("vfunding://open?jump=page_callback"));
+        click(main, R.id.dash_recharge);
+        until("recharge", () -> RechargeQuickPayActivity.class.getName().equals(startedIfAny(main)));
     }
 
     @Test

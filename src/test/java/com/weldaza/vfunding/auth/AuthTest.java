@@ -34,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Register, log in, forgot password, verification codes and log out (issue 6). */
 public class AuthTest extends AppTest {
     private static final String NEW_PHONE = "13912345678";
+    /** 32 hex characters, as an MD5 looks. */
+    private static final String NEW_PASSWORD = "0123456789abcdef0123456789abcdef";
 
     @Test
     public void registersFromTheAccountTabAndSetsTheGesture() {
@@ -53,9 +55,13 @@ public class AuthTest extends AppTest {
         GestureLockTest.draw(setup, "0124");
         GestureLockTest.draw(setup, "0124");
         assertTrue(VFundingUtil.isGestureLockSet(sp));
+        // the registration screens are cleared off, so Back does not return to the form
+        assertTrue((shadowOf(setup).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         MainActivity2 back = next(setup, MainActivity2.class);
         click(back, R.id.tab_account);
         assertTrue(tab(back) instanceof FragmentAccount);
+        VFundingUtil.logout(sp);
+        login(NEW_PHONE, NEW_PASSWORD);
     }
 
     @Test
@@ -65,7 +71,7 @@ public class AuthTest extends AppTest {
         type(reg, R.id.etConfirmPassword, "abcdeg");
         click(reg, R.id.btnRegister);
         assertEquals("两次输入密码不一致", toast());
-        type(reg, R.id.etConfirmPassword, "abcdef");
+        type(reg, R.id.etConfirmPassword, NEW_PASSWORD);
         click(reg, R.id.btnRegister);
         until("refused", () -> "该手机号已注册".equals(toast()));
         fillRegister(reg, NEW_PHONE);
@@ -101,6 +107,9 @@ public class AuthTest extends AppTest {
     @Test
     public void resetsAForgottenPasswordBySms() {
         ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
+        type(forget, R.id.etMobilePhone, NEW_PHONE);
+        click(forget, R.id.btnNext);
+        until("refused", () -> "该手机号未注册".equals(toast()));
         type(forget, R.id.etMobilePhone, PHONE);
         click(forget, R.id.btnNext);
         VerifyCodeActivity verify = next(forget, VerifyCodeActivity.class);
@@ -179,8 +188,8 @@ public class AuthTest extends AppTest {
 
     private void fillRegister(RegisterActivity reg, String phone) {
         type(reg, R.id.etUsername, "newbie");
-        type(reg, R.id.etNewPassword, "abcdef");
-        type(reg, R.id.etConfirmPassword, "abcdef");
+        type(reg, R.id.etNewPassword, NEW_PASSWORD);
+        type(reg, R.id.etConfirmPassword, NEW_PASSWORD);
         type(reg, R.id.etMobilePhone, phone);
         ((CheckBox) reg.findViewById(R.id.cbAgree)).setChecked(true);
     }

@@ -18,12 +18,13 @@ import com.weldaza.vfunding.view.XListView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends HomeScreens {
     /** The home tab: savings product, slides, tender list with rings, load more, pull to refresh,
      *  and a tender opening its detail screen (factoring ones the factoring screen). */
     @Test
-    public void homeListsTendersAndOpensThem() {
+    public void homeListsTendersAndOpensThem() throws Exception {
         MainActivity2 main = start(MainActivity2.class);
         XListView list = (XListView) main.findViewById(R.id.tenderListView);
         until("tender list", () -> rows(list) == 5);
@@ -51,7 +52,13 @@ public class HomeTest extends HomeScreens {
         until("refreshed", () -> rows(list) == 5);
 
         ((android.view.ViewGroup) slides.getChildAt(0)).getChildAt(0).performClick();
-        next(main, WebViewActivity.class);
+        assertTrue(page(url(next(main, WebViewActivity.class)), null).contains("新手专享"));
+        click(main, R.id.text_finance_guard); // the savings product's insurance line
+        assertTrue(page(url(next(main, WebViewActivity.class)), null).contains("太平洋保险"));
+    }
+
+    private static String url(WebViewActivity page) {
+        return page.getIntent().getStringExtra("INTENT_PARAM_URL");
     }
 
     private void drag(View v, float fromY, float toY) {

@@ -138,7 +138,7 @@ public class PersonalTest extends AppTest {
     }
 
     @Test
-    public void personInfoShowsTheUserAndOpensThePayPasswordPage() {
+    public void personInfoShowsTheUserAndChangesAndFindsThePayPasswordOnItsPage() throws Exception {
         PersonInfoActivity info = personInfo();
         assertEquals("13800000000", text(info, R.id.text_user_name));
         assertEquals("138*****000", text(info, R.id.text_phone_tip));
@@ -147,10 +147,20 @@ public class PersonalTest extends AppTest {
         click(info, R.id.layout_pay_password_action);
         String url = next(info, WebViewActivity.class).getIntent().getStringExtra("INTENT_PARAM_URL");
         assertTrue(url, url.contains("/sina/payPassword?type=1&token=" + sp.getString("SharePreference_Logged_In_Token", "")));
+        assertTrue(page(url, "oldPayPassword=000000&newPayPassword=112233").contains("原支付密码错误"));
+        assertTrue(page(url, "oldPayPassword=" + PAY_PASSWORD + "&newPayPassword=112233").contains("page_callback"));
+        assertEquals(MD5.ecodeByMD5("112233"), user(1).payPassword);
+
+        click(info, R.id.layout_find_pay_password_action);
+        String find = next(info, WebViewActivity.class).getIntent().getStringExtra("INTENT_PARAM_URL");
+        assertTrue(page(find, null).contains("name=\"cardId\""));
+        assertTrue(page(find, "cardId=110101199001019999&newPayPassword=445566").contains("身份证号码不正确"));
+        assertTrue(page(find, "cardId=110101199001011234&newPayPassword=445566").contains("page_callback"));
+        assertEquals(MD5.ecodeByMD5("445566"), user(1).payPassword);
     }
 
     @Test
-    public void emailIsChanged() {
+    public void emailIsChangedAndConfirmedFromTheMail() throws Exception {
         PersonInfoActivity info = personInfo();
         assertEquals("更改", text(info, R.id.text_mail_action));
         click(info, R.id.layout_mail_action);
@@ -161,6 +171,11 @@ public class PersonalTest extends AppTest {
         until("email set", () -> shadowOf(email).peekNextStartedActivity() != null);
         assertEquals("邮箱设置成功，请登录邮箱完成验证！", toast());
         assertEquals("new@mail.example", user(1).email);
+        PersonInfoActivity unconfirmed = next(email, PersonInfoActivity.class);
+        until("to confirm", () -> "认证".equals(text(unconfirmed, R.id.text_mail_action)));
+        assertTrue(page(Backend.lastCode("new@mail.example"), null).contains("邮箱验证成功"));
+        PersonInfoActivity confirmed = start(PersonInfoActivity.class);
+        until("confirmed", () -> "更改".equals(text(confirmed, R.id.text_mail_action)));
     }
 
     @Test
