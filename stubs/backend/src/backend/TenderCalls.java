@@ -252,9 +252,9 @@ final class TenderCalls {
     /** GET /utilPage/borrowAgreement.html?borrowId= (the agreement BaoliDetailActivity opens). */
     static Object agreement(Request req) {
         Tender t = req.state().tender(req.need("borrowId"));
-        return Backend.Reply.html("<html><body><h3>借款协议</h3><p>" + t.name + "，借款方" + t.userName
+        return Backend.Reply.html(Backend.page("借款协议", t.name + "，借款方" + t.userName
                 + "，借款金额" + Backend.money(t.account) + "元，年化利率" + t.expectApr + "%，期限" + term(t)
-                + "，还款方式" + repayment(t.style) + "。</p></body></html>");
+                + "，还款方式" + repayment(t.style) + "。"));
     }
 
     /** borrowInvestDetail {borrowId} (BaoliInvestRecordActivity): the bids, newest first, as
