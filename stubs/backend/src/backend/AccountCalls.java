@@ -417,7 +417,7 @@ public final class AccountCalls {
             o.addProperty("account", Backend.money(b.account));
             o.addProperty("addtimeStr", b.addtime);
             o.addProperty("money", Backend.money(b.money));
-            o.addProperty("borrowAgreementUrl", "http://mobile.example/utilPage/borrowAgreement.html?borrowId=" + b.tenderId);
+            o.addProperty("borrowAgreementUrl", "https://mobile.example/utilPage/borrowAgreement.html?borrowId=" + b.tenderId);
             rows.add(o);
         }
         return Backend.ok(rows);

@@ -248,7 +248,7 @@ final class DemandCalls {
      *  that /utilPage/vplan serves (it also serves the claims' contracts, matchUrl). */
     static Object page(Request req, String which) {
         JsonObject o = new JsonObject();
-        o.addProperty("url", "http://mobile.example/utilPage/vplan/" + which + ".html");
+        o.addProperty("url", "https://mobile.example/utilPage/vplan/" + which + ".html");
         return Backend.ok(o);
     }
 

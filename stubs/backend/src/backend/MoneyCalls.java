@@ -265,7 +265,7 @@ public final class MoneyCalls {
             throw new Fail("单笔提现金额不可大于50000元");
         }
         Cash c = withdraw(st, u, money, "yes".equals(req.str("useHongbao")));
-        return Backend.ok("http://mobile.example/sinaCashier/cash?money=" + c.money + "&fee=" + c.fee
+        return Backend.ok("https://mobile.example/sinaCashier/cash?money=" + c.money + "&fee=" + c.fee
                 + "&real=" + c.real);
     }
 
@@ -316,7 +316,7 @@ public final class MoneyCalls {
         State st = req.state();
         User u = req.user();
         Order o = order(st, u, req.num("money"));
-        return Backend.ok("http://mobile.example/sinaCashier/recharge?outTradeNo=" + o.outTradeNo
+        return Backend.ok("https://mobile.example/sinaCashier/recharge?outTradeNo=" + o.outTradeNo
                 + "&ticket=" + o.ticket);
     }
 

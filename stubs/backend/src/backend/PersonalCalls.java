@@ -21,7 +21,7 @@ final class PersonalCalls {
     }
 
     /** The page of the pay account's (Sina's) own site, where its pay password is set. */
-    static final String SINA_PAGE = "http://mobile.example/sina/payPassword";
+    static final String SINA_PAGE = "https://mobile.example/sina/payPassword";
 
     static void register(Backend b) {
         b.path("/user/setRealName", PersonalCalls::setRealName);
@@ -217,7 +217,7 @@ final class PersonalCalls {
         u.email = email;
         String key = UUID.randomUUID().toString();
         unconfirmedEmails(req.state()).put(u.userId, key);
-        String link = "http://mobile.example/user/confirmEmail?key=" + key;
+        String link = "https://mobile.example/user/confirmEmail?key=" + key;
         req.state().lastSent.put(email, link);
         Backend.log("mail to " + email + ": please confirm your e-mail at " + link);
         return Backend.ok(null);

@@ -242,7 +242,7 @@ final class TenderCalls {
         o.addProperty("tenderCount", bidsOn(st, t).size());
         o.addProperty("startDateDescription", "满标审核后计息");
         o.addProperty("dueDateStr", t.tenderEndtime);
-        o.addProperty("agreementUrl", "http://mobile.example/utilPage/borrowAgreement.html?borrowId=" + t.id);
+        o.addProperty("agreementUrl", "https://mobile.example/utilPage/borrowAgreement.html?borrowId=" + t.id);
         for (Map.Entry<String, JsonElement> e : t.info.entrySet()) {
             o.add(e.getKey(), e.getValue());
         }

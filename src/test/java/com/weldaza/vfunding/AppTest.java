@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.security.net.config.ApplicationConfig;
+import android.security.net.config.ConfigNetworkSecurityPolicy;
+import android.security.net.config.ManifestConfigSource;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,6 +54,10 @@ public abstract class AppTest {
         Backend.start();
         Backend.reset();
         sp = RuntimeEnvironment.getApplication().getSharedPreferences("VFUNDING", Context.MODE_PRIVATE);
+        // The network security policy that a device gives the app's process from its manifest
+        // (target SDK 34, no usesCleartextTraffic: no cleartext HTTP), which AQuery's requests obey.
+        libcore.net.NetworkSecurityPolicy.setInstance(new ConfigNetworkSecurityPolicy(
+                new ApplicationConfig(new ManifestConfigSource(RuntimeEnvironment.getApplication()))));
     }
 
     protected <T extends Activity> T start(Class<T> screen) {

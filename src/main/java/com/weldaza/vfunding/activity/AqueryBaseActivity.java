@@ -31,7 +31,7 @@ public abstract class AqueryBaseActivity  extends BaseActivity {
         }
     }
 	protected void postRequest(JSONObject jo) {
-		aq.progress(progressDialog).post("http://api.lendhub.example/mobile", jo, JSONObject.class, new  NewAPIResponseCallBack(jo.optString("methodName")));
+		aq.progress(progressDialog).post("https://api.lendhub.example/mobile", jo, JSONObject.class, new  NewAPIResponseCallBack(jo.optString("methodName")));
 	}
 	protected void getRequest(String url) {
         aq.progress(progressDialog).ajax(url, JSONObject.class, new ResponseCallBack());
@@ -72,7 +72,7 @@ public abstract class AqueryBaseActivity  extends BaseActivity {
 		try {
 			jo.put("notify_url", "lendhub://open?jump=page_callback");
 			
-			aq.progress(progressDialog).post("http://api.lendhub.example/mobile", jo, JSONObject.class, new AjaxCallback<JSONObject>(){
+			aq.progress(progressDialog).post("https://api.lendhub.example/mobile", jo, JSONObject.class, new AjaxCallback<JSONObject>(){
 				@Override
 				public void callback(String url,JSONObject json,AjaxStatus status){
 					if(status.getCode()==200&&json!=null){

@@ -26,7 +26,7 @@ public abstract class AqueryBaseXListViewActivity  extends BaseActivity implemen
         }
     }
 	protected void postRequest(JSONObject jo) {
-		aq.progress(progressDialog).post("http://api.lendhub.example/mobile", jo, JSONObject.class, new  NewAPIResponseCallBack(jo.optString("methodName")));
+		aq.progress(progressDialog).post("https://api.lendhub.example/mobile", jo, JSONObject.class, new  NewAPIResponseCallBack(jo.optString("methodName")));
 	}
 	protected void getRequest(String url) {
         aq.progress(progressDialog).ajax(url, JSONObject.class, new ResponseCallBack());

@@ -99,7 +99,7 @@ public class AssetInfoActivity extends AqueryBaseActivity {
 	}
 
 	private void getData() {
-		String url = "http://api.lendhub.example/user/userAssetsInfo/";
+		String url = "https://api.lendhub.example/user/userAssetsInfo/";
 
 		aq.progress(progressDialog).post(url,
 				VFundingUtil.getUserInputJO(sp), JSONObject.class,

@@ -151,7 +151,7 @@ public class CommonVerifyCodeActivity extends AqueryBaseActivity {
 
     private void requestVerifyCode() {
 
-        String url = "http://mobile.lender.example/mobile";
+        String url = "https://mobile.lender.example/mobile";
         JSONObject json = VFundingUtil.getRequestBaseParams(sp, "phoneCode");
         try {
             json.put("phone", getPhone());
@@ -194,7 +194,7 @@ public class CommonVerifyCodeActivity extends AqueryBaseActivity {
 
 
     private void requestVerifyCodeByVoice() {
-        String url = "http://mobile.lender.example/mobile";
+        String url = "https://mobile.lender.example/mobile";
         JSONObject json = VFundingUtil.getRequestBaseParams(sp, "getTakeMoneyVerifyCodeByVoice");
         try {
             json.put("mobile", getPhone());
@@ -240,7 +240,7 @@ public class CommonVerifyCodeActivity extends AqueryBaseActivity {
             Toast.makeText(context, "请输入您收到的验证码", Toast.LENGTH_SHORT).show();
         } else {
             // 校验验证码
-            String url = "http://mobile.lender.example/mobile";
+            String url = "https://mobile.lender.example/mobile";
             JSONObject json = VFundingUtil.getRequestBaseParams(sp, "checkCode");
             try {
                 json.put("phone", getPhone());

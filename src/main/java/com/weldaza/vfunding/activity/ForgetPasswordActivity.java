@@ -56,7 +56,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     Toast.makeText(context, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 } else {
                     // 发送验证码
-                    String url = "http://mobile.lender.example/forgetPassword/";
+                    String url = "https://mobile.lender.example/forgetPassword/";
                     DESCipher desCipher = new DESCipher();
                     String desphone = desCipher.encrypt(mobileTel);
                     JSONObject input = new JSONObject();

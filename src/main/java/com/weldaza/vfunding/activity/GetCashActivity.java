@@ -173,7 +173,7 @@ public class GetCashActivity extends BaseActivity {
 		else if(intUserid == -1)
 			Toast.makeText(context, "无效帐号", Toast.LENGTH_SHORT).show();
 		else{
-			String postUrl = "http://mobile.lending-app.example/account/cash" ;
+			String postUrl = "https://mobile.lending-app.example/account/cash" ;
 			JSONObject json = new JSONObject();
 			json.put("userId", intUserid);
 			json.put("password", stringPassword);
@@ -202,7 +202,7 @@ public class GetCashActivity extends BaseActivity {
 		else if(txtJiaoYiMiMa.getText().toString().length() == 0)
 			VFundingToast.showToast(context, "请输入交易密码",0);
 		else{
-			String postUrl = "http://mobile.lending-app.example/account/applyCash" ;
+			String postUrl = "https://mobile.lending-app.example/account/applyCash" ;
 			JSONObject json = new JSONObject();
 			json.put("userId", intUserid);
 			String passwordMD5 = MD5.ecodeByMD5(txtJiaoYiMiMa.getText().toString());
@@ -236,7 +236,7 @@ public class GetCashActivity extends BaseActivity {
 			else if(txtTiXianJinE.getText().toString().length() == 0)
 				VFundingToast.showToast(context, "请输入提现金额",0);	
 			else{
-				String postUrl = "http://mobile.lending-app.example/account/cashFee" ;
+				String postUrl = "https://mobile.lending-app.example/account/cashFee" ;
 				JSONObject json = new JSONObject();
 				json.put("userId", intUserid);
 				String passwordMD5 = MD5.ecodeByMD5(txtJiaoYiMiMa.getText().toString());

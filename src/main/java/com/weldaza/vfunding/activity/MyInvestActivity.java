@@ -24,7 +24,7 @@ public class MyInvestActivity extends BaseXListViewActivity implements XListView
 	
 	@Override
 	protected String getURL() {
-		return "http://mobile.p2plending.example/user/userTenderInfo";
+		return "https://mobile.p2plending.example/user/userTenderInfo";
 	}
 	
 	@Override

@@ -89,7 +89,7 @@ public class Register2Activity extends BaseActivity {
 	}
 	
 	private void doRegister() {
-		String url = "http://mobile.p2plending.example/mobile";
+		String url = "https://mobile.p2plending.example/mobile";
 		String password = getIntent().getExtras().getString("NewPassword");
 		String userName = getIntent().getExtras().getString("UserName");
 		String inviter = getIntent().getExtras().getString("Inviter");
@@ -179,7 +179,7 @@ public class Register2Activity extends BaseActivity {
 	}	
 
 	private void requestVerifyCode() {
-		String url = "http://mobile.p2plending.example/mobile";
+		String url = "https://mobile.p2plending.example/mobile";
 
 		JSONObject input = VFundingUtil.getRequestBaseParams(sp, "phoneCode");
 		try {
@@ -222,7 +222,7 @@ public class Register2Activity extends BaseActivity {
 	
 	private void requestVerifyCodeByVoice()
 	{
-		String url = "http://mobile.p2plending.example/mobile";
+		String url = "https://mobile.p2plending.example/mobile";
 
 		JSONObject input = VFundingUtil.getRequestBaseParams(sp, "getTakeMoneyVerifyCodeByVoice");
 		try {

@@ -95,10 +95,10 @@ public class TenderDetailActivity extends BaseActivity {
 	}
 
 	private void getActionbarData() {
-		String url = "http://mobile.lendingdemo.example/user/userUserMoney";
+		String url = "https://mobile.lendingdemo.example/user/userUserMoney";
 		// 类型 1：体验标
 		if (tenderType == 1)
-			url = "http://mobile.lendingdemo.example/user/userUserFeelMoney";
+			url = "https://mobile.lendingdemo.example/user/userUserFeelMoney";
 		aq1.post(url, VFundingUtil.getUserInputJO(sp), JSONObject.class, new UserDataLoadedCallback());
 	}
 
@@ -106,7 +106,7 @@ public class TenderDetailActivity extends BaseActivity {
 		Intent intent = getIntent();
 		tenderID = intent.getExtras().getString("TenderID");
 
-		String url = "http://mobile.lendingdemo.example/borrowDetails/" + tenderID;
+		String url = "https://mobile.lendingdemo.example/borrowDetails/" + tenderID;
 		aq.progress(progressDialog).ajax(url, JSONObject.class, new TenderDataLoadedCallback());
 	}
 
@@ -221,7 +221,7 @@ public class TenderDetailActivity extends BaseActivity {
 					return;
 				}
 
-                String url = "http://mobile.lendingdemo.example/userTenderAction";
+                String url = "https://mobile.lendingdemo.example/userTenderAction";
                 JSONObject input = new JSONObject();
                 try{
 					input.put("borrowId", tenderID);

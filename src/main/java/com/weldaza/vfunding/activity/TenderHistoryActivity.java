@@ -26,7 +26,7 @@ public class TenderHistoryActivity extends BaseXListViewActivity implements
 	@Override
 	protected String getURL() {
 		String tenderID = getIntent().getExtras().getString("TenderID");
-		String url = "http://mobile.lendingdemo.example/tenderBorrowByIdListPage?page="
+		String url = "https://mobile.lendingdemo.example/tenderBorrowByIdListPage?page="
 				+ curPage + "&rows=5"
 				+ "&id=" + tenderID;
 		return url;

@@ -26,7 +26,7 @@ public class TradeHistoryActivity extends BaseXListViewActivity implements XList
 
     @Override
     protected String getURL() {
-        return "http://mobile.p2p-lending.example/user/userRechargeCash";
+        return "https://mobile.p2p-lending.example/user/userRechargeCash";
     }
 
     @Override

@@ -84,7 +84,7 @@ public class VerifyCodeActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // 向服务器发送验证手机信息的请求
-            String url = "http://mobile.p2p-lending.example/forgetPassword/";
+            String url = "https://mobile.p2p-lending.example/forgetPassword/";
             DESCipher desCipher = new DESCipher();
             String desphone = desCipher.encrypt(mobileTel);
             /*

@@ -176,7 +176,7 @@ public class FragmentAccount extends FragmentBase implements PersonAuthDialog.Au
 	}
 
 	private void getData() {
-		String url = "http://mobile.lendingapp.example/user/baseInfo/";
+		String url = "https://mobile.lendingapp.example/user/baseInfo/";
 		aq.post(url, VFundingUtil.getUserInputJO(sp), JSONObject.class, new UserDataLoadedCallback());
 
 		if (!isAuth) {
@@ -189,7 +189,7 @@ public class FragmentAccount extends FragmentBase implements PersonAuthDialog.Au
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			aq.progress(progressDialog).post("http://mobile.lendingapp.example/user/queryRealName", params,
+			aq.progress(progressDialog).post("https://mobile.lendingapp.example/user/queryRealName", params,
 					JSONObject.class, new UserDataLoadedCallback());
 		}
 
@@ -257,7 +257,7 @@ public class FragmentAccount extends FragmentBase implements PersonAuthDialog.Au
 		try {
 			params.put("cardId", idNum);
 			params.put("realname", realName); // 真实姓名
-			aq.progress(progressDialog).post("http://mobile.lendingapp.example/user/setRealName", params,
+			aq.progress(progressDialog).post("https://mobile.lendingapp.example/user/setRealName", params,
 					JSONObject.class, new AuthCallBack());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -341,7 +341,7 @@ public class FragmentAccount extends FragmentBase implements PersonAuthDialog.Au
 		} else if (userId == -1) {
 			Toast.makeText(context, "无效帐号", 0).show();
 		} else {
-			String url = "http://mobile.lendingapp.example/account/cash";
+			String url = "https://mobile.lendingapp.example/account/cash";
 			JSONObject obj = new JSONObject();
 			obj.put("userId", userId);
 			obj.put("password", password);
@@ -416,7 +416,7 @@ public class FragmentAccount extends FragmentBase implements PersonAuthDialog.Au
 		@Override
 		public void callback(String url, JSONObject object, AjaxStatus status) {
 			Gson gson = new Gson();
-			if ("http://mobile.lendingapp.example/user/queryRealName".equals(url)) {
+			if ("https://mobile.lendingapp.example/user/queryRealName".equals(url)) {
 				if (object != null) {
 					APIResponse<PersonInfo> rs = gson.fromJson(object.toString(),
 							new TypeToken<APIResponse<PersonInfo>>() {
@@ -489,7 +489,7 @@ public class FragmentAccount extends FragmentBase implements PersonAuthDialog.Au
 
 	protected void checkAccountFirstClick() {
 		JSONObject params = VFundingUtil.getRequestBaseParams(sp, "accountFirstClick");
-		aq.progress(progressDialog).post("http://mobile.lendingapp.example/mobile", params,
+		aq.progress(progressDialog).post("https://mobile.lendingapp.example/mobile", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					public void callback(String url, JSONObject json, AjaxStatus status) {
 						if (status.getCode() == HttpURLConnection.HTTP_OK) {
@@ -513,7 +513,7 @@ public class FragmentAccount extends FragmentBase implements PersonAuthDialog.Au
 		JSONObject params = VFundingUtil.getRequestBaseParams(sp, "sinaUserFlag");
 		try {
 			params.put("notify_url", "vfunding://open?jump=page_callback");
-		aq.progress(progressDialog).post("http://mobile.lendingapp.example/mobile", params,
+		aq.progress(progressDialog).post("https://mobile.lendingapp.example/mobile", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					public void callback(String url, JSONObject json, AjaxStatus status) {
 						if (status.getCode() == HttpURLConnection.HTTP_OK && json != null) {

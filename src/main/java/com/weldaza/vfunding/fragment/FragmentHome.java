@@ -267,10 +267,10 @@ public class FragmentHome extends FragmentBase implements XListViewHome.IXListVi
 
 		String url;
 		if (!TextUtils.isEmpty(token)) {
-			url = "http://mobile.example/borrowListPage?page=" + curPage
+			url = "https://mobile.example/borrowListPage?page=" + curPage
 					+ "&rows=5&token=" + token;
 		} else {
-			url = "http://mobile.example/borrowListPage?page=" + curPage
+			url = "https://mobile.example/borrowListPage?page=" + curPage
 					+ "&rows=5";
 		}
 
@@ -308,7 +308,7 @@ public class FragmentHome extends FragmentBase implements XListViewHome.IXListVi
 	}
 
 	private void getPictures() {
-		String url = "http://mobile.example/scrollpic";
+		String url = "https://mobile.example/scrollpic";
 		AQuery query = new AQuery(getActivity());
 		query.ajax(url, JSONObject.class, this, "picturesLoadedCallback");
 	}

@@ -45,7 +45,7 @@ public class FragmentInvite extends FragmentBase {
         AQuery aq2 = new AQuery(view);
         if (VFundingUtil.isLogined(sp)) {
             LoginedUserInfo user = VFundingUtil.getLoginedUserInfo(sp);
-            aq2.id(R.id.image_qr_code).image("http://mobile.lendingapp.example/user/getQRCode?userId=" + user.getUserId(), true, true);
+            aq2.id(R.id.image_qr_code).image("https://mobile.lendingapp.example/user/getQRCode?userId=" + user.getUserId(), true, true);
         }
         else {
             aq2.id(R.id.image_qr_code).image(R.drawable.qrcode);

@@ -169,7 +169,7 @@ public class FragmentLogin extends FragmentBase {
 				Toast.makeText(context, "请输入密码", Toast.LENGTH_SHORT).show();
 			}
 			else {
-				String url = "http://mobile.lendingapp.example/mobile";
+				String url = "https://mobile.lendingapp.example/mobile";
 
 				JSONObject input = VFundingUtil.getRequestBaseParams(sp, "login");
 				try {

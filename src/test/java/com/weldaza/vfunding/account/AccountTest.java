@@ -156,7 +156,7 @@ public class AccountTest extends AppTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("INTENT_PARAM_URL");
-        assertTrue(url.startsWith("http://mobile.example/sina/payPassword?type=0&token="));
+        assertTrue(url.startsWith("https://mobile.example/sina/payPassword?type=0&token="));
         assertTrue(page(url, null).contains("name=\"rePayPassword\""));
         assertTrue(page(url, "newPayPassword=112233&rePayPassword=112244").contains("两次输入的密码不一致"));
         assertTrue(page(url, "newPayPassword=112233&rePayPassword=112233").contains("vfunding://open?jump=page_callback"));

@@ -91,7 +91,7 @@ public class AddBankCardActivity extends AqueryBaseActivity {
             mEditPersonId.setText(VFundingUtil.getPartHiddenPersonId(personId));
             mEditPersonId.setEnabled(false);
         }
-        postRequest("http://mobile.lending-app.example/user/queryRealName", VFundingUtil.getUserInputJO(sp));
+        postRequest("https://mobile.lending-app.example/user/queryRealName", VFundingUtil.getUserInputJO(sp));
 
         // Pressing Done on the last field runs the same checks as the next button.
         mEditPhone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -179,7 +179,7 @@ public class AddBankCardActivity extends AqueryBaseActivity {
 
             // This branch handles the real-name query; any other URL is treated as the binding
             // response.
-            if ("http://mobile.lending-app.example/user/queryRealName".equals(url)) {
+            if ("https://mobile.lending-app.example/user/queryRealName".equals(url)) {
                 APIResponse<PersonInfo> mRespnse = gson.fromJson(object,
                         new TypeToken<APIResponse<PersonInfo>>() {
                         }.getType());

@@ -93,7 +93,7 @@ public class CunqianguanActivity extends AqueryBaseActivity implements PersonAut
 	public void onIntroductionClicked() {
 		Intent i = new Intent(context, WebViewActivity.class);
 		i.putExtra("INTENT_PARAM_TITLE", "帮助中心");
-		i.putExtra("INTENT_PARAM_URL", "http://m.lender.example/utilPage/potRule.html");
+		i.putExtra("INTENT_PARAM_URL", "https://m.lender.example/utilPage/potRule.html");
 		startActivity(i);
 	}
 
@@ -101,7 +101,7 @@ public class CunqianguanActivity extends AqueryBaseActivity implements PersonAut
 	public void onProtocalClicked() {
 		Intent i = new Intent(context, WebViewActivity.class);
 		i.putExtra("INTENT_PARAM_TITLE", "存钱罐服务协议");
-		i.putExtra("INTENT_PARAM_URL", "http://m.lender.example/utilPage/potAgreement.html");
+		i.putExtra("INTENT_PARAM_URL", "https://m.lender.example/utilPage/potAgreement.html");
 		startActivity(i);
 	}
 
