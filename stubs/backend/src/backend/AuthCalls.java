@@ -31,9 +31,9 @@ final class AuthCalls {
         b.path("/changePassword", AuthCalls::changePassword);
     }
 
-    /** phoneCode {phone} (Register2Activity, CommonVerifyCodeActivity). Register2Activity
-     *  compares MD5(typed code) with responseObject.code, so that is the code's MD5. Asked again
-     *  within the wait: "0001" with the seconds left as the message. */
+    /** phoneCode {phone} (Register2Activity, CommonVerifyCodeActivity): sends a code and keeps
+     *  it here, where the next step checks it; the answer holds no code. Asked again within the
+     *  wait: "0001" with the seconds left as the message. */
     static Object phoneCode(Request req) {
         String phone = req.need("phone");
         if (!Backend.isPhone(phone)) {
@@ -43,13 +43,12 @@ final class AuthCalls {
         if (wait > 0) {
             return Backend.fail(Backend.WAIT, String.valueOf(wait));
         }
-        Code c = req.state().sendCode(phone, "SMS");
-        return Backend.envelope(Backend.SUCCESS, "验证码已发送", codeObject(c));
+        req.state().sendCode(phone, "SMS");
+        return Backend.envelope(Backend.SUCCESS, "验证码已发送", null);
     }
 
     /** getTakeMoneyVerifyCodeByVoice {mobile} (Register2Activity, CommonVerifyCodeActivity):
-     *  the same code by a voice call. Register2Activity reads the code's MD5 from the top-level
-     *  "verifyCode". Without a mobile, the logged-in user's phone. */
+     *  the same code by a voice call. Without a mobile, the logged-in user's phone. */
     static Object voiceCode(Request req) {
         String phone = req.has("mobile") ? req.need("mobile") : req.user().phone;
         if (!Backend.isPhone(phone)) {
@@ -59,16 +58,8 @@ final class AuthCalls {
         if (wait > 0) {
             return Backend.fail(Backend.WAIT, String.valueOf(wait));
         }
-        Code c = req.state().sendCode(phone, "voice");
-        JsonObject o = Backend.envelope(Backend.SUCCESS, "请注意接听语音电话", codeObject(c));
-        o.addProperty("verifyCode", Crypto.md5(c.code));
-        return o;
-    }
-
-    private static JsonObject codeObject(Code c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", Crypto.md5(c.code));
-        return o;
+        req.state().sendCode(phone, "voice");
+        return Backend.envelope(Backend.SUCCESS, "请注意接听语音电话", null);
     }
 
     /** checkCode {phone, userCode} (CommonVerifyCodeActivity): the typed code. Leaves the code
@@ -94,9 +85,9 @@ final class AuthCalls {
         return Backend.ok(null);
     }
 
-    /** register {mobile, password, userName, inviteUserid} (Register2Activity). The password
-     *  comes as typed (the app hashes it nowhere on this path), so it is hashed here.
-     *  A code must have been sent to the phone (Register2Activity checks it on the device).
+    /** register {mobile, password, userName, inviteUserid, userCode} (Register2Activity). The
+     *  password comes as typed (the app hashes it nowhere on this path), so it is hashed here.
+     *  userCode must be the code sent to the phone.
      *  Answers the LoginedUserInfo that FragmentLogin's login answers, and logs the user in. */
     static Object register(Request req) {
         Integer inviter = checkRegistration(req);
@@ -104,6 +95,9 @@ final class AuthCalls {
         String phone = req.need("mobile");
         if (st.liveCode(phone) == null) {
             throw new Fail("请先获取手机验证码");
+        }
+        if (!st.codeMatches(phone, req.str("userCode", null))) {
+            throw new Fail("验证码错误");
         }
         User u = st.addUser(phone, req.str("userName", "").trim(), Crypto.md5(req.need("password")), inviter);
         st.useCode(phone);
@@ -205,9 +199,9 @@ final class AuthCalls {
 
     /** POST /forgetPassword/ {phone, desphone} (ForgetPasswordActivity, VerifyCodeActivity):
      *  desphone must be DES of phone. Sends a code (within the wait, the live one again, without a
-     *  new SMS) and answers the bean VerifyCode: {userId, code (MD5 of the code), phone}, which
-     *  the callers read with getUserId() and getCode(). Errors: HTTP 600 with the message as the
-     *  body, which the screens show (status.getError()). */
+     *  new SMS) and answers the bean VerifyCode: {userId, phone}, which ForgetPasswordActivity
+     *  reads with getUserId(); the code is checked by /changePassword. Errors: HTTP 600 with the
+     *  message as the body, which the screens show (status.getError()). */
     static Object forgetPassword(Request req) {
         String phone = req.need("phone");
         State st = req.state();
@@ -218,13 +212,11 @@ final class AuthCalls {
         if (u == null) {
             throw refusal("该手机号未注册");
         }
-        Code c = st.codeWait(phone) > 0 ? st.liveCode(phone) : null;
-        if (c == null) {
-            c = st.sendCode(phone, "SMS");
+        if (st.codeWait(phone) <= 0 || st.liveCode(phone) == null) {
+            st.sendCode(phone, "SMS");
         }
         JsonObject o = new JsonObject();
         o.addProperty("userId", u.userId);
-        o.addProperty("code", Crypto.md5(c.code));
         o.addProperty("phone", phone);
         return o;
     }
@@ -234,9 +226,9 @@ final class AuthCalls {
     }
 
     /** POST /changePassword {userId, password (MD5), code} (ResetPasswordActivity): answers the
-     *  text "true", anything else is a failure to the app. userId is the phone when coming from
-     *  CommonVerifyCodeActivity (code as typed), and the user's id when coming from
-     *  VerifyCodeActivity (code as MD5). Logs the user out. */
+     *  text "true"; a refusal is HTTP 600 with the message, which the screen shows. userId is the
+     *  phone when coming from CommonVerifyCodeActivity (code as typed), and the user's id when
+     *  coming from VerifyCodeActivity (code as MD5). Logs the user out. */
     static Object changePassword(Request req) {
         State st = req.state();
         String code = req.need("code");
@@ -247,10 +239,10 @@ final class AuthCalls {
             u = st.userByLogin(id);
         }
         if (u == null) {
-            throw new Fail("用户不存在");
+            throw refusal("用户不存在");
         }
         if (!st.codeMatches(u.phone, code)) {
-            throw new Fail("验证码错误");
+            throw refusal("验证码错误");
         }
         u.password = Crypto.password(password);
         u.token = null;

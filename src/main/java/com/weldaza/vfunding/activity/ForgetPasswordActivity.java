@@ -74,7 +74,6 @@ public class ForgetPasswordActivity extends BaseActivity {
                                 VerifyCode verifyCode = new Gson().fromJson(json.toString(), VerifyCode.class);
                                 Intent intent = new Intent();
                                 intent.putExtra("UserID", verifyCode.getUserId());
-                                intent.putExtra("VerifyCode", verifyCode.getCode());
                                 intent.putExtra("MobilePhone", mobileTel);
                                 intent.setClass(context, VerifyCodeActivity.class);
                                 startActivity(intent);

@@ -17,7 +17,6 @@ import com.google.gson.reflect.TypeToken;
 import com.weldaza.vfunding.R;
 import com.weldaza.vfunding.bean.LoginedUserInfo;
 import com.weldaza.vfunding.bean.response.Response;
-import com.weldaza.vfunding.common.MD5;
 import com.weldaza.vfunding.common.StringUtil;
 import com.weldaza.vfunding.common.VFundingConstants;
 import com.weldaza.vfunding.common.VFundingUtil;
@@ -29,7 +28,6 @@ import java.lang.reflect.Type;
 
 public class Register2Activity extends BaseActivity {
 	private String mobilePhone;
-	private String receivedVerifyCode;
 	private EditText etMobilePhone;
 	private EditText etVerifyCode;
 	private Button btnGetVerifyCode;	
@@ -100,6 +98,8 @@ public class Register2Activity extends BaseActivity {
 			input.put("password", password);
 			input.put("userName", userName);
 			input.put("inviteUserid", inviter);
+			// the server checks the code it sent to the phone
+			input.put("userCode", etVerifyCode.getText().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -197,10 +197,7 @@ public class Register2Activity extends BaseActivity {
 					Response<Response.VerifyCodeEntity> response = gson.fromJson(result, type);
 
 					if (response.getResponseCode().equals(VFundingConstants.RESPONSE_SUCCESS_CODE)) {
-						//请求获取验证码成功
-						Response.VerifyCodeEntity verifyCodeEntity = response.getResponseObject();
-						receivedVerifyCode = verifyCodeEntity.getCode();
-						//启动倒计时重新获取验证码
+						//请求获取验证码成功，启动倒计时重新获取验证码
 						newCountDownTimer(60);
 					} else if (response.getResponseCode().equals(VFundingConstants.RESPONSE_WAIT_TIME_CODE)) {
 						//重新获取验证码时，未到重新获取的60秒
@@ -238,7 +235,6 @@ public class Register2Activity extends BaseActivity {
 					try {
 						JSONObject json = new JSONObject(result);
 						if (json.optString(VFundingConstants.RESPONSE_CODE).equals(VFundingConstants.RESPONSE_SUCCESS_CODE)) {
-							receivedVerifyCode = json.optString("verifyCode");
 							//启动倒计时重新获取验证码
 							newCountDownTimer(60);
 						} else if (json.optString(VFundingConstants.RESPONSE_CODE).equals(VFundingConstants.RESPONSE_WAIT_TIME_CODE)) {
@@ -303,7 +299,6 @@ public class Register2Activity extends BaseActivity {
 		@Override
 		public void onClick(View arg0) {
 			String inputVerifyCode = etVerifyCode.getText().toString();
-			String inputVerifyCodeMD5 = MD5.ecodeByMD5(inputVerifyCode);
 			
 			if (StringUtil.isEmpty(mobilePhone)) {
 				etMobilePhone.startAnimation(shake);
@@ -314,10 +309,7 @@ public class Register2Activity extends BaseActivity {
 			} else if (StringUtil.isEmpty(inputVerifyCode)) {
 				etVerifyCode.startAnimation(shake);
 				Toast.makeText(context, "请输入您收到的验证码", Toast.LENGTH_SHORT).show();
-			} else if(!StringUtil.isEqual(inputVerifyCodeMD5, receivedVerifyCode)){
-				etVerifyCode.startAnimation(shake);
-				Toast.makeText(context, "您输入的手机验证码有误", Toast.LENGTH_SHORT).show();
-			}else {
+			} else {
 				doRegister();
 			}
 		}

@@ -10,9 +10,7 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
-import com.google.gson.Gson;
 import com.weldaza.vfunding.R;
-import com.weldaza.vfunding.bean.VerifyCode;
 import com.weldaza.vfunding.common.DESCipher;
 import com.weldaza.vfunding.common.MD5;
 import com.weldaza.vfunding.common.StringUtil;
@@ -31,7 +29,6 @@ public class VerifyCodeActivity extends BaseActivity {
 
     private int userId;
     private String mobileTel;
-    private String receivedVerifyCode;
 
     /**
      * Called when the activity is first created.
@@ -43,7 +40,6 @@ public class VerifyCodeActivity extends BaseActivity {
         initView();
         userId = getIntent().getExtras().getInt("UserID");
         mobileTel = getIntent().getExtras().getString("MobilePhone");
-        receivedVerifyCode = getIntent().getExtras().getString("VerifyCode");
     }
 
     private void initView() {
@@ -60,18 +56,14 @@ public class VerifyCodeActivity extends BaseActivity {
         public void onClick(View v) {
             String inputVerifyCode = etVerifyCode.getText().toString();
             String inputVerifyCodeMD5 = MD5.ecodeByMD5(inputVerifyCode);
-            // 验证手机验证码是否输入正确
             if (StringUtil.isEmpty(inputVerifyCode)) {
                 etVerifyCode.startAnimation(shake);
                 Toast.makeText(context, "请输入您收到的手机验证码", Toast.LENGTH_SHORT).show();
-            } else if (!StringUtil.isEqual(inputVerifyCodeMD5, receivedVerifyCode)) {
-                etVerifyCode.startAnimation(shake);
-                Toast.makeText(context, "您输入的手机验证码有误", Toast.LENGTH_SHORT).show();
             } else {
-                // 进入重置密码界面
+                // 进入重置密码界面; the server checks the code when the new password is set
                 Intent intent = new Intent();
                 intent.putExtra("UserID", String.valueOf(userId));
-                intent.putExtra("VerifyCode", receivedVerifyCode);
+                intent.putExtra("VerifyCode", inputVerifyCodeMD5);
                 // To goto ResetPasswordActivity.java
                 intent.setClass(context, ResetPasswordActivity.class);
                 startActivity(intent);
@@ -104,12 +96,7 @@ public class VerifyCodeActivity extends BaseActivity {
                     new AjaxCallback<JSONObject>() {
                         public void callback(String url, JSONObject json,
                                              AjaxStatus status) {
-                            if (status.getCode() == 200 && json != null) {
-                                Gson gson = new Gson();
-                                VerifyCode mVerifyCode = gson.fromJson(
-                                        json.toString(), VerifyCode.class);
-                                receivedVerifyCode = mVerifyCode.getCode();
-                            } else if (status.getCode() == 600) {
+                            if (status.getCode() == 600) {
                                 Toast.makeText(context, status.getError(), Toast.LENGTH_SHORT).show();
                             }
                         }

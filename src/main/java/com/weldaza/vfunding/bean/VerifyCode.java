@@ -6,7 +6,6 @@ package com.weldaza.vfunding.bean;
 public class VerifyCode {
 
     private int userId; // 手机号对应的用户 id
-    private String code; // 验证码的 MD5，与输入的 MD5 比较
 
     public int getUserId() {
         return userId;
@@ -14,13 +13,5 @@ public class VerifyCode {
 
     public void setUserId(int userId) {
         this.userId = userId;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 }

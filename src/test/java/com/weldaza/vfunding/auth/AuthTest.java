@@ -78,9 +78,10 @@ public class AuthTest extends AppTest {
         click(reg, R.id.btnRegister);
         Register2Activity r2 = next(reg, Register2Activity.class);
         until("code sent", () -> text(r2, R.id.btnGetVerifyCode).startsWith("重新获取"));
-        type(r2, R.id.etVerifyCode, "000000".equals(Backend.lastCode(NEW_PHONE)) ? "111111" : "000000");
+        // the server checks the code: its answer to phoneCode holds none
+        type(r2, R.id.etVerifyCode, wrongCode(NEW_PHONE));
         click(r2, R.id.btnSubmit);
-        assertEquals("您输入的手机验证码有误", toast());
+        until("refused", () -> "验证码错误".equals(toast()));
         assertFalse(VFundingUtil.isLogined(sp));
     }
 
@@ -113,6 +114,14 @@ public class AuthTest extends AppTest {
         type(forget, R.id.etMobilePhone, PHONE);
         click(forget, R.id.btnNext);
         VerifyCodeActivity verify = next(forget, VerifyCodeActivity.class);
+        // the server checks the code when the new password is set
+        type(verify, R.id.etVerifyCode, wrongCode(PHONE));
+        click(verify, R.id.btnNext);
+        ResetPasswordActivity wrong = next(verify, ResetPasswordActivity.class);
+        type(wrong, R.id.etNewPassword, "newpass1");
+        type(wrong, R.id.etConfirmPassword, "newpass1");
+        click(wrong, R.id.btnReset);
+        until("refused", () -> "验证码错误".equals(toast()));
         type(verify, R.id.etVerifyCode, Backend.lastCode(PHONE));
         click(verify, R.id.btnNext);
         loginWithNewPassword(next(verify, ResetPasswordActivity.class));
@@ -126,7 +135,7 @@ public class AuthTest extends AppTest {
         type(code, R.id.edit_phone, PHONE);
         click(code, R.id.btn_get_sms_code);
         until("code sent", () -> text(code, R.id.btn_get_sms_code).startsWith("重新获取"));
-        type(code, R.id.edit_verify_code, "000000".equals(Backend.lastCode(PHONE)) ? "111111" : "000000");
+        type(code, R.id.edit_verify_code, wrongCode(PHONE));
         click(code, R.id.btn_confirm);
         until("refused", () -> "验证码错误".equals(toast()));
         type(code, R.id.edit_verify_code, Backend.lastCode(PHONE));
@@ -184,6 +193,11 @@ public class AuthTest extends AppTest {
     private Fragment tab(MainActivity2 main) {
         idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** A code that is not the one last sent to phone. */
+    private static String wrongCode(String phone) {
+        return "000000".equals(Backend.lastCode(phone)) ? "111111" : "000000";
     }
 
     private void fillRegister(RegisterActivity reg, String phone) {

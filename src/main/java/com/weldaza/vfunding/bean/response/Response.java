@@ -27,16 +27,7 @@ public class Response<T> {
     /**
      * 获取短信验证码（phoneCode）的返回对象
      */
+    /** The object of phoneCode's answer: the code stays on the server, which checks it. */
     public static class VerifyCodeEntity {
-
-        private String code; // 验证码的 MD5，与用户输入的 MD5 比较
-
-        public String getCode() {
-            return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
     }
 }
