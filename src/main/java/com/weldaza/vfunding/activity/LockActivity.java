@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class LockActivity extends BaseActivity implements LockPatternView.OnPatternListener {
 
     private static final int RETRY_TIMES = 5;
+    private static final String STATE_ERROR_COUNT = "LockActivity_errorCount";
 
 
     private boolean isModify = false;
@@ -36,6 +37,10 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock);
         tvSpec = (TextView) findViewById(R.id.tvSpec);
+        // a recreated screen (a rotation) keeps the wrong tries made so far
+        if (savedInstanceState != null) {
+            errorCount = savedInstanceState.getInt(STATE_ERROR_COUNT);
+        }
 
         isModify = this.getIntent().getBooleanExtra("SharePreference_Gesture_Lock_MODIFY", false);
         if(isModify){
@@ -63,6 +68,12 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
         btnForget.setOnClickListener(new BtnForgetOnClickListener());
         btnChangeUser.setOnClickListener(new BtnChangeUserOnClickListener());
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_ERROR_COUNT, errorCount);
+    }
+
     /**
      * 切换用户，注销后回到主界面
      */
@@ -170,11 +181,12 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
         if (!isExit) {
             isExit = true;
             Toast.makeText(LockActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel(); // its one task is done: the timer's thread ends
                 }
             }, 2000);
         } else {

@@ -43,11 +43,15 @@ public class GestureLockTest extends AppTest {
 
     @Test
     public void fiveWrongGesturesLogOut() {
-        LockActivity lock = lockedApp();
+        ActivityController<LockActivity> c = Robolectric.buildActivity(LockActivity.class, lockedApp().getIntent()).setup();
         for (int left = 4; left > 0; left--) {
-            draw(lock, "8765");
+            if (left == 2) {
+                c.recreate(); // a rotation keeps the tries made
+            }
+            draw(c.get(), "8765");
             assertEquals("密码错误，您还有" + left + "次重试机会!", toast());
         }
+        LockActivity lock = c.get();
         draw(lock, "8765");
         assertEquals("您的密码输入次数过多，请重新登录!", toast());
         assertLoggedOut(lock);
