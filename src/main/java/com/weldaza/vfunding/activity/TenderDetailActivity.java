@@ -185,6 +185,9 @@ public class TenderDetailActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 
 			} else {
+				// nothing to buy until the tender's detail has arrived
+				if (tenderDetail == null || tenderDetail.getId() == null)
+					return;
 				String payMoney = etInvestAmount.getText().toString();
 				String payPassword = etPayPassword.getText().toString();
 				if (StringUtil.isEmpty(payMoney)) {
@@ -202,6 +205,12 @@ public class TenderDetailActivity extends BaseActivity {
 					etInvestAmount.startAnimation(shake);
 					Toast.makeText(TenderDetailActivity.this.context,
 							"您的投资额小于最低投资额", Toast.LENGTH_SHORT).show();
+					return;
+				}
+
+				if (userInfo == null || userInfo.getUserId() == null) {
+					Toast.makeText(TenderDetailActivity.this.context, "可用余额取得失败",
+							Toast.LENGTH_SHORT).show();
 					return;
 				}
 

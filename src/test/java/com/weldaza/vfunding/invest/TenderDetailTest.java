@@ -1,6 +1,7 @@
 package com.weldaza.vfunding.invest;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.InputType;
 import android.widget.TextView;
 
@@ -13,9 +14,13 @@ import com.weldaza.vfunding.view.DonutProgress;
 import com.weldaza.vfunding.view.XListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TenderDetailTest extends HomeScreens {
@@ -84,6 +89,25 @@ public class TenderDetailTest extends HomeScreens {
         TenderDetailActivity full = detail(main, 4); // 车贷宝 V0104, full
         assertEquals("计息时间\n    满标审核时间起", text(full, R.id.tvLeftTime));
         assertFalse(full.findViewById(R.id.btnBuy).isEnabled());
+    }
+
+    /** A tender that did not load, or a balance that was refused, gets no buy and no crash. */
+    @Test
+    public void buysNothingWithoutTheTenderOrTheBalance() {
+        MainActivity2 main = loggedInHome();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TenderDetailActivity.class);
+        intent.putExtra("TenderID", "999");
+        intent.putExtra("TenderType", 2);
+        intent.putExtra("TenderStatus", 1);
+        TenderDetailActivity none = start(TenderDetailActivity.class, intent);
+        until("balance", () -> !text(none, R.id.tvActionbarMoney).isEmpty());
+        buy(none, "10000", PAY_PASSWORD);
+        assertNull(shadowOf(none).peekNextStartedActivity());
+
+        Backend.state().userById(1).password = "changed elsewhere";
+        TenderDetailActivity d = detail(main, 1);
+        buy(d, "10000", PAY_PASSWORD);
+        assertEquals("可用余额取得失败", toast());
     }
 
     private static String text(android.view.View v, int id) {
