@@ -81,12 +81,9 @@ public abstract class BaseXListViewActivity extends BaseActivity implements XLis
         }
         else if (2 == type)
         {// 加载更多
-            // The page only advances when something is loaded, so a failed first load retries page
-            // 1.
-            if (commonList.size() > 0)
-            {
-                curPage++;
-            }
+            // The page after the rows held (five a page), so a page whose load failed is asked for
+            // again, and a failed first load retries page 1.
+            curPage = commonList.size() / 5 + 1;
         }
         if( isPost() )
         {
@@ -207,8 +204,9 @@ public abstract class BaseXListViewActivity extends BaseActivity implements XLis
 
             catch (JSONException ex)
             {// 解析JSON对象时候发现错误
-                // A parse error skips the stop calls above, so the indicators may keep spinning.
                 Toast.makeText(context, "获取数据失败，请重试。", Toast.LENGTH_SHORT).show();
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
             }
         }
     };

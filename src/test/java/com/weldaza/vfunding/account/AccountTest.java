@@ -258,6 +258,12 @@ public class AccountTest extends AppTest {
         assertEquals("17271.36元", row(list, 0, R.id.tvMoney));
         assertEquals("提现", row(list, 1, R.id.tvActionType));
         assertEquals("交易成功", row(list, 1, R.id.tvStatus));
+        // a refused load of page 2 is asked for again on the next pull
+        String password = sp.getString("SharePreference_Logged_In_Password", null);
+        sp.edit().putString("SharePreference_Logged_In_Password", "changed elsewhere").commit();
+        a.onLoadMore();
+        until("refused", () -> "获取数据失败，请重试。".equals(toast()));
+        sp.edit().putString("SharePreference_Logged_In_Password", password).commit();
         a.onLoadMore();
         until("second page", () -> rows(list) == 6);
         assertEquals("35000.00元", row(list, 5, R.id.tvMoney));
