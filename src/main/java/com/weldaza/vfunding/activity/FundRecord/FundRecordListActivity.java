@@ -122,8 +122,9 @@ public class FundRecordListActivity
     }
 
     /**
-     * loadType 1 resets to page 1 and clears the list; 2 advances the page, but only when
-     * something is already loaded, so a load-more on an empty list re-requests page 1.
+     * loadType 1 resets to page 1 and clears the list; 2 asks for the page after the rows held,
+     * so a page whose load failed is asked for again and a load-more on an empty list re-requests
+     * page 1.
      */
     private void requestRecordWithType(int loadType) {
         if (1 == loadType) {
@@ -132,7 +133,7 @@ public class FundRecordListActivity
             recordAdapter.notifyDataSetChanged();
         } else if (2 == loadType) {
             if (recordArray != null) {
-                ++curPage;
+                curPage = recordArray.length() / 20 + 1;
             }
         }
         JSONObject params = VFundingUtil.getRequestBaseParams(sp, "accountLogList");

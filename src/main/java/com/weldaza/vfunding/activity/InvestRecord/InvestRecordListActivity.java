@@ -180,14 +180,15 @@ public class InvestRecordListActivity extends AqueryBaseXListViewActivity {
 
     // 请求记录
     private void requestRecordWithType(int requestType) {
-        // Type 1 is a fresh load (page 1, list cleared). Type 2 is load-more, and it advances the
-        // page only if something is already loaded; otherwise it requests the current page again.
+        // Type 1 is a fresh load (page 1, list cleared). Type 2 is load-more: the page after the
+        // rows held, so a page whose load failed is asked for again; with nothing loaded yet it
+        // requests the current page again.
         if (requestType == 1) {
             curPage = 1;
             recordArray = null;
             recordAdapter.notifyDataSetChanged();
         } else if (requestType == 2 && recordArray != null) {
-            curPage++;
+            curPage = recordArray.length() / 20 + 1;
         }
 
         // The bid-record API takes the level-2 index directly as searchStatus (0 all, 1 success, 2

@@ -38,8 +38,7 @@ public class AccumEarnActivity extends AqueryBaseActivity {
 	private RecordAdapter recordAdapter;
 
 	/**
-	 * Page requested next; reset to 1 on refresh and advanced only when a first page is already
-	 * held.
+	 * Page requested next; reset to 1 on refresh, and on load more the page after the rows held.
 	 */
 	private int curPage = 1;
 	private String accumEarn;
@@ -103,9 +102,10 @@ public class AccumEarnActivity extends AqueryBaseActivity {
 			// Clears the list at once so stale rows are not shown while the first page loads.
 			recordAdapter.notifyDataSetChanged();
 		} else if (2 == type) {
-			// With nothing loaded yet, load more asks for page 1 again instead of skipping it.
+			// The page after the rows held, so a page whose load failed is asked for again, and
+			// with nothing loaded yet page 1.
 			if (historyArray != null) {
-				curPage++;
+				curPage = historyArray.length() / 20 + 1;
 			}
 		}
 

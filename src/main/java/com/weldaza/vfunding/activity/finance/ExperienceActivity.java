@@ -77,8 +77,8 @@ public class ExperienceActivity extends AqueryBaseXListViewActivity {
 	}
 
 	/**
-	 * type 1 restarts from page 1 and drops held rows; type 2 asks for the next page, or page 1
-	 * again if nothing is loaded yet.
+	 * type 1 restarts from page 1 and drops held rows; type 2 asks for the page after the rows
+	 * held (a page whose load failed again), or page 1 again if nothing is loaded yet.
 	 */
 	private void getHistory(int type) {
 		if (1 == type) {
@@ -87,7 +87,7 @@ public class ExperienceActivity extends AqueryBaseXListViewActivity {
 			recordAdapter.notifyDataSetChanged();
 		} else if (2 == type) {
 			if (historyArray != null) {
-				curPage++;
+				curPage = historyArray.length() / 20 + 1;
 			}
 		}
 

@@ -58,10 +58,10 @@ public class InvestHistoryActivity extends AqueryBaseXListViewActivity {
             historyArray = null;
             recordAdapter.notifyDataSetChanged();
         }else if (2 == type) {  //上拉加载更多
-            // The page only advances once a first page has arrived; if the first load failed, load
-            // more asks for page 1 again.
+            // The page after the rows held, so a page whose load failed is asked for again; if the
+            // first load failed, load more asks for page 1 again.
             if (historyArray != null) {
-                curPage ++;
+                curPage = historyArray.length() / 20 + 1;
             }
         }
 

@@ -104,8 +104,9 @@ public class LockFundActivity extends AqueryBaseXListViewActivity {
             historyArray = null;
             recordAdapter.notifyDataSetChanged();
         }else if (2 == type) {  //上拉加载更多
+            // the page after the rows held, so a page whose load failed is asked for again
             if (historyArray != null) {
-                curPage ++;
+                curPage = historyArray.length() / 20 + 1;
             }
         }
         JSONObject json ;

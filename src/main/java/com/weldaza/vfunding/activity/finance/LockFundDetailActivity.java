@@ -62,10 +62,10 @@ public class LockFundDetailActivity extends AqueryBaseXListViewActivity {
             historyArray = null;
             recordAdapter.notifyDataSetChanged();
         } else if (2 == type) {
-            // Page stays put while no data has arrived yet, so a load-more before the first
-            // response re-requests the current page.
+            // The page after the rows held, so a page whose load failed is asked for again; while
+            // no data has arrived yet, a load-more re-requests the current page.
             if (historyArray != null) {
-                curPage++;
+                curPage = historyArray.length() / 20 + 1;
             }
         }
 

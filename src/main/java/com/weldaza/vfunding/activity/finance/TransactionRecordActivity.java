@@ -96,8 +96,9 @@ public class TransactionRecordActivity extends AqueryBaseActivity {
             historyArray = null;
             recordAdapter.notifyDataSetChanged();
         } else if (2 == type) {
+            // the page after the rows held, so a page whose load failed is asked for again
             if (historyArray != null) {
-                curPage++;
+                curPage = historyArray.length() / 20 + 1;
             }
         }
 
