@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -104,6 +105,13 @@ public class GetCashActivity extends BaseActivity {
 			}			
 			@Override
 			public void afterTextChanged(Editable s) {				
+			}
+		});
+		
+		cbHongBaoUser.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {//红包改变手续费，需重新获取
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				intWithdrawalType = 0;
 			}
 		});
 		
@@ -283,7 +291,7 @@ public class GetCashActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}				
-				for(int i=0; i<arrayJsonArray.length(); i++){
+				for(int i=0; arrayJsonArray != null && i<arrayJsonArray.length(); i++){
 					try {
 						JSONObject jsonObject = (JSONObject) arrayJsonArray.get(i);
 						Banks banks = gson.fromJson(jsonObject.toString(), Banks.class);

@@ -29,6 +29,7 @@ import com.weldaza.vfunding.bean.response.RechargeResult;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.Serializable;
 import java.time.Duration;
@@ -36,6 +37,7 @@ import java.time.Duration;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +92,7 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
-    public void withdrawWithTheFeeVoucher() {
+    public void withdrawWithTheFeeVoucher() throws InterruptedException {
         MainActivity2 main = login();
         click(main, R.id.dash_withdraw);
         WithdrawActivity w = go(main, WithdrawActivity.class);
@@ -108,6 +110,20 @@ public class MoneyTest extends AppTest {
         WithdrawActivity again = start(WithdrawActivity.class);
         until("balance", () -> text(again, R.id.text_balance).equals("可用余额：￥49900.00"));
         assertEquals("提现冻结金额：￥100.00", text(again, R.id.text_frozen));
+
+        // confirm tapped before the typed amount's quote is asked: that quote is asked while the
+        // confirm's account check is under way, and both quotes' answers come; one withdrawal
+        type(again, R.id.edit_withdraw_money, "50");
+        synchronized (Backend.class) { // the backend answers once the clock has passed the quote's delay
+            click(again, R.id.btn_confirm);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(300));
+        }
+        go(again, WebViewActivity.class);
+        for (int i = 0; i < 40; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertNull(shadowOf(again).peekNextStartedActivity());
     }
 
     @Test
@@ -144,6 +160,13 @@ public class MoneyTest extends AppTest {
         until("wrong pay password", () -> "交易密码错误".equals(toast()));
         applyCash(cash, PAY_PASSWORD, "60000");
         until("too much", () -> "账户余额不足".equals(toast()));
+
+        // the stored password refused: an answer without the card list shows no cards
+        Backend.state().userById(1).password = "changed elsewhere";
+        GetCashActivity refused = start(GetCashActivity.class);
+        ListView none = (ListView) refused.findViewById(R.id.scList);
+        until("answer", () -> none.getAdapter() != null);
+        assertEquals(0, none.getCount());
     }
 
     /** The amount and pay password typed; the fee asked, confirmed, then the withdrawal asked. */

@@ -63,7 +63,8 @@ public class WithdrawActivity extends AqueryBaseActivity {
     private WithdrawInfo withDrawInfo;
     /**
      * Set by each fee query; when true, a successful fee reply goes on to submit the withdrawal
-     * instead of only refreshing the labels.
+     * instead of only refreshing the labels. The reply that submits clears it, so one confirm
+     * submits once.
      */
     private boolean shouldWithdrawAfterQueryFee = false;
     private Handler handler = new Handler();
@@ -139,8 +140,9 @@ public class WithdrawActivity extends AqueryBaseActivity {
     }
 
     /**
-     * Local checks run in order: amount present and above 0.01, within the loaded balance, at most
-     * 50000. Only then is the user flag checked, which leads to dealWithSuccessSinaUserFlag.
+     * Local checks run in order: amount present and above 0.01, the balance loaded and covering
+     * it, at most 50000. Only then is the user flag checked, which leads to
+     * dealWithSuccessSinaUserFlag.
      */
     @OnClick(R.id.btn_confirm)
     public void onWithdraw(){
@@ -150,6 +152,9 @@ public class WithdrawActivity extends AqueryBaseActivity {
             Toast.makeText(this, "请输入正确的取现金额！", Toast.LENGTH_SHORT).show();
         }
         //判断余额是否足够
+        else if (withDrawInfo == null) {
+            Toast.makeText(this, "可用余额取得失败", Toast.LENGTH_SHORT).show();
+        }
         else if (withDrawInfo.getUseMoney() < Double.valueOf(mEditWithdrawMoney.getText().toString())) {
             Toast.makeText(this, "账户余额不足！", Toast.LENGTH_SHORT).show();
         } else if (50000 < Double.valueOf(mEditWithdrawMoney.getText().toString())) {
@@ -225,6 +230,7 @@ public class WithdrawActivity extends AqueryBaseActivity {
                     mTextFinalGotMoney.setText(String.format("￥%.2f", response.getResultObject().getReal()));
                     mTextWithdrawFee.setText(String.format("￥%.2f", response.getResultObject().getFee()));
                     if (shouldWithdrawAfterQueryFee){
+                        shouldWithdrawAfterQueryFee = false;
                         // Even after the local checks, the fee can consume the whole amount, so a
                         // received amount under 0.001 blocks submission.
                         if(response.getResultObject().getReal()<0.001f){
