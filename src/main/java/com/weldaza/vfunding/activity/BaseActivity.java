@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -228,7 +229,7 @@ public class BaseActivity extends SherlockActivity
         {
             overflowMenu = new PopupWindow(popMenuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        overflowMenu.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        overflowMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         overflowMenu.setFocusable(true);
         overflowMenu.setTouchable(true);
         overflowMenu.setOutsideTouchable(true);

@@ -304,6 +304,13 @@ public class CommonVerifyCodeActivity extends AqueryBaseActivity {
         setTextGetVerifyCodeByVoiceEnable(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
+
     private void setTextGetVerifyCodeByVoiceEnable(boolean enable) {
         mTextVoiceVerifyCode.setEnabled(enable);
         mBtnGetSmsCode.setEnabled(enable);

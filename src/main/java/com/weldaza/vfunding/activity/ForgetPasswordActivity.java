@@ -79,6 +79,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                                 startActivity(intent);
                             } else if (status.getCode() == 600) {
                                 Toast.makeText(context, status.getError(), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(context, "数据提交失败，请重试。", Toast.LENGTH_SHORT).show();
                             }
 
                         }

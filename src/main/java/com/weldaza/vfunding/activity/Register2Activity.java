@@ -63,6 +63,14 @@ public class Register2Activity extends BaseActivity {
 		setContentView(R.layout.actvt_register2);
 		initView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
 	
 	private void initView() {
 		initActionbarView(true, "注册微积金");
