@@ -103,6 +103,14 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper for a second, so that answers still on their way arrive. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+    }
+
     /** Runs the main looper, where the backend's answers arrive, until the condition holds. */
     protected void until(String what, Callable<Boolean> condition) {
         try {

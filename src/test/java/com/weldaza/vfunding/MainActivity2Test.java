@@ -1,11 +1,18 @@
 package com.weldaza.vfunding;
 
+import android.content.Intent;
 import android.widget.RadioButton;
 
 import com.weldaza.vfunding.activity.MainActivity2;
 import com.weldaza.vfunding.fragment.FragmentHome;
+import com.weldaza.vfunding.fragment.FragmentLogin;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertTrue;
 
@@ -22,5 +29,19 @@ public class MainActivity2Test extends AppTest {
         MainActivity2 main = login();
         click(main, R.id.tab_home);
         until("the account's answers", () -> text(main, R.id.text_finance_money).length() > 0);
+    }
+
+    @Test
+    public void answersForARemovedAccountTabAreDropped() throws InterruptedException {
+        login();
+        Intent account = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class).putExtra("TabPageIndex", 1);
+        ActivityController<MainActivity2> c;
+        synchronized (Backend.class) { // the backend answers once the account tab is gone
+            c = Robolectric.buildActivity(MainActivity2.class, account).setup();
+            c.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class).putExtra("Logout", true));
+            idle();
+        }
+        settle();
+        assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof FragmentLogin);
     }
 }

@@ -16,10 +16,7 @@ public class Start extends AppTest {
     @Test
     public void start() throws Exception {
         MainActivity2 main = start(MainActivity2.class);
-        for (int i = 0; i < 40; i++) {
-            idle();
-            Thread.sleep(25);
-        }
+        settle();
         System.out.println("== " + main.getClass().getSimpleName() + " ==");
         print(main.getWindow().getDecorView(), "");
     }

@@ -3,6 +3,7 @@ package com.weldaza.vfunding.common;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -350,7 +351,11 @@ public class VFundingUtil {
         if (Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
             for (ActivityManager.AppTask task : tasks) {
-                if (activityClass.getCanonicalName().equalsIgnoreCase(task.getTaskInfo().origActivity.getClassName())) {
+                // origActivity is set only for a task started through an alias; else the base
+                // intent names the task's activity
+                ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+                ComponentName base = info.origActivity != null ? info.origActivity : info.baseIntent.getComponent();
+                if (base != null && activityClass.getCanonicalName().equalsIgnoreCase(base.getClassName())) {
                     return true;
                 }
             }

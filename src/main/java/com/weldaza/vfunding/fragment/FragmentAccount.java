@@ -265,7 +265,8 @@ public class FragmentAccount extends FragmentBase implements PersonAuthDialog.Au
 	}
 
 	private void display() {
-		if (userInfo != null) {
+		// an answer that arrives after the views were let go (the tab was removed) shows nothing
+		if (userInfo != null && getView() != null) {
 			mTvTotalValue.setText(StringUtil.double2String(userInfo.getTotal()));
 			mTvAvailableMoney.setText(StringUtil.double2CommaString(userInfo.getUseMoney()));
 			if (userInfo.getEndYieldMoney() > 0) {
@@ -591,7 +592,8 @@ public class FragmentAccount extends FragmentBase implements PersonAuthDialog.Au
 			intent.setClass(context, RechargeQuickPayActivity.class);
 			startActivity(intent);
 		} else if (action == 2) {
-			boolean isServant = (userInfo.getTypeId() == 40);
+			// without the user's figures, the app's own withdrawal screen
+			boolean isServant = (userInfo != null && userInfo.getTypeId() == 40);
 			if (isServant) {
 				openWebView("提现", userInfo.getUserCashUrl());
 			} else {

@@ -54,6 +54,10 @@ public abstract class FragmentBase extends SherlockFragment {
 
         @Override
         public void callback(String url, JSONObject json, AjaxStatus status) {
+            // an answer that arrives after the fragment let its views go has nothing to show
+            if (getView() == null) {
+                return;
+            }
             if ((status.getCode() == 200) && (json != null)) {
                 if (json.optString(VFundingConstants.RESPONSE_CODE, "").equals(VFundingConstants.RESPONSE_SUCCESS_CODE)) {
                     processResponseResult(methodName, json.optString(VFundingConstants.RESPONSE_OBJECT));

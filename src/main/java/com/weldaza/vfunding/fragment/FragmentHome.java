@@ -253,10 +253,20 @@ public class FragmentHome extends FragmentBase implements XListViewHome.IXListVi
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// the slides' auto-scroll ends with the views; onCreateView starts it again
+		if (mImageThread != null) {
+			mImageThread.cancel();
+		}
+	}
+
 	public void getItems(int type) {
 		if (1 == type) {
 			curPage = 1;
 			tenderList.clear();
+			mAdapter.notifyDataSetChanged();
 		} else if (2 == type) {
 			if (tenderList.size() > 0) {
 				curPage += 1;
@@ -304,6 +314,8 @@ public class FragmentHome extends FragmentBase implements XListViewHome.IXListVi
 			mListView.stopLoadMore();
 		} catch (JSONException e) {
 			Toast.makeText(context, "获取数据失败，请重试。", Toast.LENGTH_SHORT).show();
+			mListView.stopRefresh();
+			mListView.stopLoadMore();
 		}
 	}
 
@@ -580,7 +592,7 @@ public class FragmentHome extends FragmentBase implements XListViewHome.IXListVi
 	}
 
 	class ImageThread extends Thread {
-		private boolean cancel = false;
+		private volatile boolean cancel = false;
 
 		private int length;
 

@@ -76,7 +76,8 @@ public class FragmentInvite extends FragmentBase {
 
     @OnClick(R.id.text_invite_third_party)
     public void onInviteClicked() {
-        String url = "http://m.lendingapp.example/toScan/"+inviteCode;
+        // before the invite page has loaded there is no code, and the text goes without a link
+        String url = inviteCode == null ? null : "http://m.lendingapp.example/toScan/"+inviteCode;
         ((MainActivity2)getActivity()).share("我在“微积金”投资，你也来看看～", "专业车贷更靠谱，最高13.8%年化收益！微积金，积累您的财富～", null, url);
     }
 

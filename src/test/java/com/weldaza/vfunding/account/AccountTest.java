@@ -132,6 +132,17 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void withdrawWithoutTheUsersFiguresOpensTheWithdrawScreen() {
+        login();
+        Backend.state().userById(1).password = "changed elsewhere"; // the figures are refused
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class).putExtra("TabPageIndex", 1);
+        MainActivity2 main = start(MainActivity2.class, intent);
+        until("refused", () -> "用户信息取得失败".equals(toast()));
+        click(main, R.id.dash_withdraw);
+        until("withdraw", () -> WithdrawActivity.class.getName().equals(startedIfAny(main)));
+    }
+
+    @Test
     public void withoutRealNameTheTabAsksForItAndThenForThePayPassword() throws Exception {
         State.User u = Backend.state().userById(1);
         u.realName = null;

@@ -16,8 +16,14 @@ import com.weldaza.vfunding.view.DonutProgress;
 import com.weldaza.vfunding.view.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends HomeScreens {
@@ -55,6 +61,25 @@ public class HomeTest extends HomeScreens {
         assertTrue(page(url(next(main, WebViewActivity.class)), null).contains("新手专享"));
         click(main, R.id.text_finance_guard); // the savings product's insurance line
         assertTrue(page(url(next(main, WebViewActivity.class)), null).contains("太平洋保险"));
+    }
+
+    /** The slides turn on their own while the home tab has its views, and stop with them. */
+    @Test
+    public void theSlidesStopTurningWithTheHomeTab() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity2> c = Robolectric.buildActivity(MainActivity2.class).setup();
+        ViewPager slides = (ViewPager) c.get().findViewById(R.id.image_slide_page);
+        until("slides", () -> slides.getAdapter() != null && slides.getAdapter().getCount() == 2);
+        Thread turner = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getClass().getName().endsWith("FragmentHome$ImageThread")) {
+                turner = t;
+            }
+        }
+        assertNotNull(turner);
+        c.pause().stop().destroy();
+        turner.join(6000);
+        assertFalse(turner.isAlive());
     }
 
     private static String url(WebViewActivity page) {

@@ -119,10 +119,7 @@ public class MoneyTest extends AppTest {
             ShadowSystemClock.advanceBy(Duration.ofMillis(300));
         }
         go(again, WebViewActivity.class);
-        for (int i = 0; i < 40; i++) {
-            idle();
-            Thread.sleep(25);
-        }
+        settle();
         assertNull(shadowOf(again).peekNextStartedActivity());
     }
 
