@@ -133,11 +133,17 @@ public class BankCardTest extends AppTest {
     @Test
     public void picksAQuickPayCardForRecharge() {
         login();
-        SelectMyQuickPayCardActivity select = start(SelectMyQuickPayCardActivity.class);
+        // opened for a savings purchase: the recharge keeps where it came from and the product
+        Intent forFinance = new Intent(RuntimeEnvironment.getApplication(), SelectMyQuickPayCardActivity.class)
+                .putExtra("IP_FROM_WHERE", RechargeQuickPayActivity.FROMWHERE.FINANCE_INVEST).putExtra("borrowId", "8");
+        SelectMyQuickPayCardActivity select = start(SelectMyQuickPayCardActivity.class, forFinance);
         LinearLayout cards = (LinearLayout) select.findViewById(R.id.layout_card_list);
         until("cards", () -> cards.getChildCount() == 1);
         assertEquals(View.GONE, select.findViewById(R.id.btn_add_bank_card).getVisibility());
         cards.getChildAt(0).performClick();
+        Intent recharge = shadowOf(select).peekNextStartedActivity();
+        assertEquals(RechargeQuickPayActivity.FROMWHERE.FINANCE_INVEST, recharge.getSerializableExtra("IP_FROM_WHERE"));
+        assertEquals("8", recharge.getStringExtra("borrowId"));
         assertEquals("6222020200112345679", recharge(select).getCardId());
     }
 

@@ -16,6 +16,8 @@ import com.weldaza.vfunding.service.WeixinAppRegister;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,13 +46,16 @@ public class InviteTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://m.lendingapp.example/toScan/1"));
 
+        Backend.state().addUser("13900000009", "ab", "", 1); // a friend with a two-letter name
         click(main, R.id.layout_friends);
         FriendListActivity friends = next(main, FriendListActivity.class);
         ListView list = (ListView) friends.findViewById(R.id.list_friends);
-        until("friends", () -> list.getAdapter().getCount() == 2);
+        until("friends", () -> list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("lis***", ((android.widget.TextView) row.findViewById(R.id.text_user)).getText().toString());
         assertEquals("李**", ((android.widget.TextView) row.findViewById(R.id.text_real_name)).getText().toString());
+        View shortName = list.getAdapter().getView(2, null, list);
+        assertEquals("ab***", ((android.widget.TextView) shortName.findViewById(R.id.text_user)).getText().toString());
     }
 
     @Test

@@ -95,8 +95,8 @@ public class FundRecordListActivity
                 String logType = json.optString("logType");
                 // map the displayed log type label back to its request type index
                 int j;
-                // If no label matches, the loop ends with j equal to the array length (10), which
-                // is also the length of types, so types[j] would be out of range.
+                // If no label matches, the loop ends with j equal to the array length (10), past
+                // the end of types: the row is then sent with no type.
                 for(j = 0 ; j < typeChineses_modify.length ; ++j) {
                    // These two labels both map to index 7, whose type is "demandTender".
                    if("加入V计划".equals(logType) || "加入活期V计划".equals(logType)){
@@ -108,7 +108,7 @@ public class FundRecordListActivity
                     }
 
                 }
-                intent.putExtra("logType", types[j]);
+                intent.putExtra("logType", j < types.length ? types[j] : "");
                 intent.putExtra("recordId", json.optString("id"));
                 FundRecordListActivity.this.startActivity(intent);
             }

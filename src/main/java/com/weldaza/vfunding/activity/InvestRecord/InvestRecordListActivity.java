@@ -138,9 +138,9 @@ public class InvestRecordListActivity extends AqueryBaseXListViewActivity {
                     // 投标记录
                     JSONObject jsonObject = (JSONObject) parent.getItemAtPosition(position);
                     String agreeMentUrl = jsonObject.optString("borrowAgreementUrl");
-                    // optString returns "" rather than null for a missing key, so this branch also
-                    // runs when no agreement URL is present.
-                    if(agreeMentUrl!=null){
+                    // optString returns "" rather than null for a missing key: a record without an
+                    // agreement URL opens nothing.
+                    if(!TextUtils.isEmpty(agreeMentUrl)){
                         SharedPreferences prefer = getSharedPreferences("VFUNDING", Context.MODE_PRIVATE);
                         String token = prefer.getString("SharePreference_Logged_In_Token", "");
                         // Append token and osType with '&' when the URL already has a query

@@ -179,9 +179,7 @@ public class AddBankSMSActivity extends AqueryBaseActivity {
                     registerInfo.scId = response.getResultObject().getScId();
                     registerInfo.ticket = response.getResultObject().getBankBindResult().getTicket();
 
-                    // Shows 15 although the timer still counts from 60, so the first tick jumps to
-                    // 59.
-                    mBtnGetSmsCode.setText(String.format("重新获取（%02d）", 15));
+                    mBtnGetSmsCode.setText(String.format("重新获取（%02d）", 60));
                     enableSMSBtn(false);
                     smsCountDownTimer.start();
                 } else {

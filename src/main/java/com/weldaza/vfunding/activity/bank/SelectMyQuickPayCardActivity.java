@@ -140,6 +140,9 @@ public class SelectMyQuickPayCardActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setClass(SelectMyQuickPayCardActivity.this, RechargeQuickPayActivity.class);
 					intent.putExtra("IP_RESULT_SELECTED_BANK", selectedItem);
+					intent.putExtra("IP_FROM_WHERE", fromwhere);
+					if (!TextUtils.isEmpty(financeBorrowId))
+						intent.putExtra("borrowId", financeBorrowId);
 					startActivity(intent);
 				}
 			}

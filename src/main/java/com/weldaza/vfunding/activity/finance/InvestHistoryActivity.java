@@ -88,6 +88,9 @@ public class InvestHistoryActivity extends AqueryBaseXListViewActivity {
                 mTextAccumSoldMoney.setText(historyJson.optString("oldTotalSaleMoenyStr"));
 
                 JSONArray jsonArray = historyJson.optJSONArray("oldDemandBorrowVos");
+                if (jsonArray == null) {    // a reply without the list holds no rows
+                    jsonArray = new JSONArray();
+                }
                 // A short page, 0 to 19 rows, means the last page was reached; a full 20 keeps
                 // load more on even if nothing follows.
                 if (jsonArray.length() < 20) {      //当不满一页，所有数据加载完毕后，上拉加载更多将不可用

@@ -16,6 +16,7 @@ import butterknife.InjectView;
 import com.google.gson.reflect.TypeToken;
 import com.weldaza.vfunding.R;
 import com.weldaza.vfunding.activity.AqueryBaseActivity;
+import com.weldaza.vfunding.common.StringUtil;
 import com.weldaza.vfunding.common.VFundingUtil;
 
 import java.util.ArrayList;
@@ -76,9 +77,12 @@ public class FriendListActivity extends AqueryBaseActivity {
     protected void processResponseResult(String url, String json) {
         if (url.equals("friendList")) {
             // The whole list is replaced, not appended; a null or empty json makes Gson return
-            // null, and getCount then throws.
+            // null, which is no friends.
             friendItems = gson.fromJson(json, new TypeToken<List<FriendItem>>() {
             }.getType());
+            if (friendItems == null) {
+                friendItems = new ArrayList<>();
+            }
             friendsAdapter.notifyDataSetChanged();
         }
     }
@@ -121,9 +125,10 @@ public class FriendListActivity extends AqueryBaseActivity {
         }
 
         private void initializeViews(FriendItem object, ViewHolder holder) {
-            // substring(0, 3) throws for usernames shorter than three characters and for a null
-            // username; e.g. "alice" shows as "ali***".
-            holder.mTextUser.setText(object.getUsername().substring(0, 3)+"***");
+            // At most the first three characters show; e.g. "alice" shows as "ali***", "ab" as
+            // "ab***" and a missing username as "***".
+            String username = StringUtil.nullToEmptyString(object.getUsername());
+            holder.mTextUser.setText(username.substring(0, Math.min(3, username.length()))+"***");
             holder.mTextRealName.setText(object.getRealnameStr());
             holder.mTextRegisterTime.setText(object.getAddtimeStr());
             holder.mTextLevel.setText(object.getTypeName());

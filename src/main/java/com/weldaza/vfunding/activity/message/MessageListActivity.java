@@ -219,6 +219,7 @@ public class MessageListActivity extends AqueryBaseActivity {
 				messageItemList.clear();
 			}
 			selectedMsgIds.clear();
+			mRadioButtonSelectAll.setChecked(false);
 			messageAdapter.notifyDataSetChanged();
 			getMessageList();
 		} else if(url.equals("systemMessageDetail")) {

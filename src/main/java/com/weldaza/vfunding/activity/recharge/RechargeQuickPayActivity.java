@@ -53,8 +53,8 @@ public class RechargeQuickPayActivity extends AqueryBaseActivity {
 		
 		// Limit input to two decimal places
 		mEditCashValue.setFilters(new InputFilter[] { new InputFilter() {
-			// Keeps at most two digits after the decimal point; the check looks only at the text
-			// already present in the field.
+			// Keeps at most two digits after the decimal point; only what is typed after the dot
+			// is checked.
 			private static final int DECIMAL_DIGITS = 2;
 
 			public CharSequence filter(CharSequence source, int start, int end,
@@ -64,7 +64,7 @@ public class RechargeQuickPayActivity extends AqueryBaseActivity {
 				if (!"".equals(temp)) {
 					String s1 = dest.toString();
 					String[] dotarr = s1.split("\\.");
-					if (dotarr.length > 1) {
+					if (dotarr.length > 1 && dstart > s1.indexOf('.')) {
 						String s3 = dotarr[1];
 						// With DECIMAL_DIGITS 2 and "12.3" present, s3 is "3" and dotvalue is 0,
 						// so one more digit is accepted; at "12.34", dotvalue is 1 and one typed
