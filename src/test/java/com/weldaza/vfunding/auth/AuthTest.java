@@ -117,10 +117,7 @@ public class AuthTest extends AppTest {
         // the server checks the code when the new password is set
         type(verify, R.id.etVerifyCode, wrongCode(PHONE));
         click(verify, R.id.btnNext);
-        ResetPasswordActivity wrong = next(verify, ResetPasswordActivity.class);
-        type(wrong, R.id.etNewPassword, "newpass1");
-        type(wrong, R.id.etConfirmPassword, "newpass1");
-        click(wrong, R.id.btnReset);
+        setNewPassword(next(verify, ResetPasswordActivity.class));
         until("refused", () -> "验证码错误".equals(toast()));
         type(verify, R.id.etVerifyCode, Backend.lastCode(PHONE));
         click(verify, R.id.btnNext);
@@ -208,11 +205,16 @@ public class AuthTest extends AppTest {
         ((CheckBox) reg.findViewById(R.id.cbAgree)).setChecked(true);
     }
 
-    /** Sets the new password "newpass1", then logs in with it on the account tab it returns to. */
-    private void loginWithNewPassword(ResetPasswordActivity reset) {
+    /** Types the new password "newpass1" twice and asks for it to be set. */
+    private void setNewPassword(ResetPasswordActivity reset) {
         type(reset, R.id.etNewPassword, "newpass1");
         type(reset, R.id.etConfirmPassword, "newpass1");
         click(reset, R.id.btnReset);
+    }
+
+    /** Sets the new password "newpass1", then logs in with it on the account tab it returns to. */
+    private void loginWithNewPassword(ResetPasswordActivity reset) {
+        setNewPassword(reset);
         MainActivity2 main = next(reset, MainActivity2.class);
         type(main, R.id.etUsername, PHONE);
         type(main, R.id.etPassword, PASSWORD);
