@@ -26,8 +26,8 @@ public class Response<T> {
 
     /**
      * 获取短信验证码（phoneCode）的返回对象
+     * The code stays on the server, which checks it.
      */
-    /** The object of phoneCode's answer: the code stays on the server, which checks it. */
     public static class VerifyCodeEntity {
     }
 }
