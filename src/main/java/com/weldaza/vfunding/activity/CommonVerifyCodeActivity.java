@@ -16,7 +16,6 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.weldaza.vfunding.R;
@@ -157,7 +156,7 @@ public class CommonVerifyCodeActivity extends AqueryBaseActivity {
             json.put("phone", getPhone());
             json.put("version", "1.1");
 
-            ((AQuery) aq.progress(progressDialog)).post(url, json, String.class, new AjaxCallback<String>() {
+            aq.progress(progressDialog).post(url, json, String.class, new AjaxCallback<String>() {
 
                 @Override
                 public void callback(String url, String json, AjaxStatus status) {
@@ -198,7 +197,7 @@ public class CommonVerifyCodeActivity extends AqueryBaseActivity {
         JSONObject json = VFundingUtil.getRequestBaseParams(sp, "getTakeMoneyVerifyCodeByVoice");
         try {
             json.put("mobile", getPhone());
-            ((AQuery) aq.progress(progressDialog)).post(url, json, String.class, new AjaxCallback<String>() {
+            aq.progress(progressDialog).post(url, json, String.class, new AjaxCallback<String>() {
 
                 @Override
                 public void callback(String url, String json, AjaxStatus status) {
@@ -246,7 +245,7 @@ public class CommonVerifyCodeActivity extends AqueryBaseActivity {
                 json.put("phone", getPhone());
                 json.put("userCode", verifyCode);
                 json.put("version", "1.1");
-                ((AQuery) aq.progress(progressDialog)).post(url, json, String.class, new AjaxCallback<String>() {
+                aq.progress(progressDialog).post(url, json, String.class, new AjaxCallback<String>() {
 
                     @Override
                     public void callback(String url, String json, AjaxStatus status) {

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
@@ -66,7 +65,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ((AQuery) aq.progress(progressDialog)).post(url, input, JSONObject.class, new AjaxCallback<JSONObject>() {
+                    aq.progress(progressDialog).post(url, input, JSONObject.class, new AjaxCallback<JSONObject>() {
 
                         @Override
                         public void callback(String url, JSONObject json, AjaxStatus status) {
