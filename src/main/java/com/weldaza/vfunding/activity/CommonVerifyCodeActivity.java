@@ -371,9 +371,9 @@ public class CommonVerifyCodeActivity extends AqueryBaseActivity {
         if (url.equals("updateUserPhone")) {
             Toast.makeText(this, "手机号码更改成功！", Toast.LENGTH_SHORT).show();
             //返回账户页
-            Intent intent10 = new Intent(CommonVerifyCodeActivity.this, PersonInfoActivity.class);
-            intent10.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent10);
+            Intent intent = new Intent(CommonVerifyCodeActivity.this, PersonInfoActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
     }
 

@@ -63,7 +63,7 @@ public class TenderDetailActivity extends BaseActivity {
 	private int tenderType;
 	private String tenderID;
 	private int tenderStatus;
-	private AQuery aq1;
+	private AQuery actionbarAq;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class TenderDetailActivity extends BaseActivity {
 
 		View actionbarView = getSupportActionBar().getCustomView();
 
-		aq1 = new AQuery(actionbarView);
+		actionbarAq = new AQuery(actionbarView);
 		tvActionbarMoney = (TextView) actionbarView
 				.findViewById(R.id.tvActionbarMoney);
 		tvActionbarMoney.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class TenderDetailActivity extends BaseActivity {
 		// 类型 1：体验标
 		if (tenderType == 1)
 			url = "https://mobile.lendingdemo.example/user/userUserFeelMoney";
-		aq1.post(url, VFundingUtil.getUserInputJO(sp), JSONObject.class, new UserDataLoadedCallback());
+		actionbarAq.post(url, VFundingUtil.getUserInputJO(sp), JSONObject.class, new UserDataLoadedCallback());
 	}
 
 	private void getTenderDetail() {

@@ -70,7 +70,7 @@ public class TradeHistoryActivity extends BaseXListViewActivity implements XList
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            final Trade Trade = (Trade) commonList.get(position);
+            final Trade trade = (Trade) commonList.get(position);
             ViewHolder holder;
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.list_item_trade_history, null);
@@ -85,10 +85,10 @@ public class TradeHistoryActivity extends BaseXListViewActivity implements XList
                 holder = (ViewHolder) convertView.getTag();
             }
 			/*设置资源 */
-            holder.tvActionType.setText(StringUtil.getStrValue(Trade.getActionType()));
-            holder.tvMoney.setText(StringUtil.double2RMB(Trade.getMoney()));
-            holder.tvAddtime.setText(StringUtil.getStrValue(Trade.getAddtime()));
-            String statusText = 1 == Trade.getStatus() ? "交易成功" : "交易失败";
+            holder.tvActionType.setText(StringUtil.getStrValue(trade.getActionType()));
+            holder.tvMoney.setText(StringUtil.double2RMB(trade.getMoney()));
+            holder.tvAddtime.setText(StringUtil.getStrValue(trade.getAddtime()));
+            String statusText = 1 == trade.getStatus() ? "交易成功" : "交易失败";
             holder.tvStatus.setText(statusText);
             return convertView;
         }
