@@ -158,8 +158,8 @@ public class GetCashActivity extends BaseActivity {
 	private void setListViewItemListener(){
 		cardsScrollView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View view,
-                    int arg2, long arg3) {
-            	selectBanks = listBanks.get(arg2);
+                    int position, long arg3) {
+            	selectBanks = listBanks.get(position);
         		RadioButton radioButton = (RadioButton)view.findViewById(R.id.radioCardList);
         		if(selectRadioButton != null)
         			selectRadioButton.setChecked(false);
@@ -191,7 +191,7 @@ public class GetCashActivity extends BaseActivity {
 	
 	private void haveNoBankList(){
 		if(listBanks.size() == 0){
-			VFundingToast.showToast(context, "请登陆www.lending-app.example实名认证并绑定银行卡后再操作",1);
+			VFundingToast.showToast(context, "请登陆www.lending-app.example实名认证并绑定银行卡后再操作", Toast.LENGTH_LONG);
 			finish();
 		}			
 	}
@@ -208,7 +208,7 @@ public class GetCashActivity extends BaseActivity {
 		else if(intUserid == -1)
 			Toast.makeText(context, "无效帐号", Toast.LENGTH_SHORT).show();
 		else if(txtJiaoYiMiMa.getText().toString().length() == 0)
-			VFundingToast.showToast(context, "请输入交易密码",0);
+			VFundingToast.showToast(context, "请输入交易密码", Toast.LENGTH_SHORT);
 		else{
 			String postUrl = "https://mobile.lending-app.example/account/applyCash" ;
 			JSONObject json = new JSONObject();
@@ -231,18 +231,18 @@ public class GetCashActivity extends BaseActivity {
 	 */
 	private void cashFree() throws JSONException{
 		if(listBanks.size() == 0)
-			VFundingToast.showToast(context, "请登陆www.lending-app.example实名认证并绑定银行卡后再操作",0);
+			VFundingToast.showToast(context, "请登陆www.lending-app.example实名认证并绑定银行卡后再操作", Toast.LENGTH_SHORT);
 		else{
 			String stringPassword = sp.getString("SharePreference_Logged_In_Password", null);
 			int intUserid = sp.getInt("SharePreference_Logged_In_UserID", -1);
 			if(stringPassword == null)
-				VFundingToast.showToast(context, "您还没有登录",0);
+				VFundingToast.showToast(context, "您还没有登录", Toast.LENGTH_SHORT);
 			else if(intUserid == -1)
-				VFundingToast.showToast(context, "无效帐号",0);
+				VFundingToast.showToast(context, "无效帐号", Toast.LENGTH_SHORT);
 			else if(txtJiaoYiMiMa.getText().toString().length() == 0)
-				VFundingToast.showToast(context, "请输入提现密码",0);
+				VFundingToast.showToast(context, "请输入提现密码", Toast.LENGTH_SHORT);
 			else if(txtTiXianJinE.getText().toString().length() == 0)
-				VFundingToast.showToast(context, "请输入提现金额",0);	
+				VFundingToast.showToast(context, "请输入提现金额", Toast.LENGTH_SHORT);	
 			else{
 				String postUrl = "https://mobile.lending-app.example/account/cashFee" ;
 				JSONObject json = new JSONObject();
@@ -352,11 +352,11 @@ public class GetCashActivity extends BaseActivity {
 	                      } 
 						else{
 							String message = object.getString("msg");
-							VFundingToast.showToast(context, message,0);
+							VFundingToast.showToast(context, message, Toast.LENGTH_SHORT);
 						}
                     }
 				else{
-					VFundingToast.showToast(context, "提现异常",0);
+					VFundingToast.showToast(context, "提现异常", Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
