@@ -257,7 +257,7 @@ public class BaseActivity extends SherlockActivity
     protected void onHomePopupMenuClicked()
     {
         Intent newIntent = new Intent(context, MainActivity2.class);
-        newIntent.putExtra("TabPageIndex", 0);
+        newIntent.putExtra("TabPageIndex", MainActivity2.TAB_HOME);
         // CLEAR_TOP returns to an existing main screen and removes the screens above it.
         newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(newIntent);

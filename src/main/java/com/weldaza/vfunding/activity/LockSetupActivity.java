@@ -70,7 +70,7 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
             Toast.makeText(this, R.string.lock_setup_done, Toast.LENGTH_SHORT).show();
             if (!isBack) {
                 Intent intent = new Intent(context, MainActivity2.class);
-                intent.putExtra("TabPageIndex", 0);
+                intent.putExtra("TabPageIndex", MainActivity2.TAB_HOME);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }

@@ -119,7 +119,7 @@ public class ResetPasswordActivity extends BaseActivity {
 								if ("true".equals(object)) {
 									Intent intent = new Intent();
 									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-									intent.putExtra("TabPageIndex", 1);
+									intent.putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT);
 									intent.setClass(context, MainActivity2.class);
 									startActivity(intent);
 									Toast.makeText(context,

@@ -36,7 +36,7 @@ public class SuccessActivity extends BaseActivity {
 		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("TabPageIndex", 1);
+			intent.putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT);
 			intent.setClass(context, MainActivity2.class);
 			startActivity(intent);
 			return;
