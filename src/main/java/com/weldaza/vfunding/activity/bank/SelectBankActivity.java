@@ -18,7 +18,6 @@ import com.weldaza.vfunding.bean.BankList;
 import com.weldaza.vfunding.bean.response.MyBankList;
 import com.weldaza.vfunding.common.VFundingUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class SelectBankActivity extends BaseActivity {
@@ -49,7 +48,7 @@ public class SelectBankActivity extends BaseActivity {
 					long id) {
 				Intent resultIntent = new Intent();
 				resultIntent.putExtra("IP_RESULT_SELECTED_BANK",
-						(Serializable) bankList.get(position));
+						bankList.get(position));
 				SelectBankActivity.this.setResult(RESULT_OK, resultIntent);
 				SelectBankActivity.this.finish();
 			}

@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.androidquery.AQuery;
 import com.weldaza.vfunding.R;
 import com.weldaza.vfunding.activity.AqueryBaseActivity;
 import com.weldaza.vfunding.activity.MainActivity2;
@@ -180,7 +179,7 @@ public class BaoliDetailActivity extends AqueryBaseActivity {
                 mTextRepaymentMethod.setText(jsonObject.optString("repaymentMethod"));
                 mTextTenderMoney.setText(jsonObject.optString("tenderMoneyStr"));
 
-                ((AQuery) aq.id(R.id.image_theory)).image(jsonObject.optString("projectFlowUrl"));
+                aq.id(R.id.image_theory).image(jsonObject.optString("projectFlowUrl"));
 
                 mTextTenderCount.setText(jsonObject.optString("tenderCount") + "人");
                 mTextStartDate.setText(jsonObject.optString("startDateDescription"));
@@ -290,7 +289,7 @@ public class BaoliDetailActivity extends AqueryBaseActivity {
                 mListPic.addView(imageView, screenWidth, screenWidth);
                 JSONObject jsonObject = picArray.optJSONObject(i);
                 if (jsonObject != null)
-                    ((AQuery) aq.id(imageView)).image(jsonObject.optString("pic"));
+                    aq.id(imageView).image(jsonObject.optString("pic"));
             }
         }
     }

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
@@ -145,7 +144,7 @@ public class FinanceInvestActivity extends AqueryBaseActivity implements
 	}
 
 	protected void postInvestRequest(JSONObject requestObject) {
-		((AQuery) aq.progress(progressDialog)).post(
+		aq.progress(progressDialog).post(
 				"https://mobile.lendapp.example/mobile", requestObject,
 				JSONObject.class, new InvestResponseCallBack(requestObject
 						.optString("methodName")));
@@ -191,7 +190,7 @@ public class FinanceInvestActivity extends AqueryBaseActivity implements
 					for (int i = 0; i < lockCardArray.length(); i++) {
 						JSONObject lockCardJson = lockCardArray.getJSONObject(i);
 						lockCardImages[i].setVisibility(View.VISIBLE);
-						((AQuery) aq.id(lockCardImages[i])).image(lockCardJson
+						aq.id(lockCardImages[i]).image(lockCardJson
 								.getString("imgNotSelUrl"));
 					}
 				}
@@ -238,7 +237,7 @@ public class FinanceInvestActivity extends AqueryBaseActivity implements
 		if (currentSelectCard == index) {
 			try {
 				JSONObject lockCardJson = lockCardArray.getJSONObject(index);
-				((AQuery) aq.id(lockCardImages[index])).image(lockCardJson
+				aq.id(lockCardImages[index]).image(lockCardJson
 						.getString("imgNotSelUrl"));
 				currentSelectCard = -1;
 				mTextLockRate.setVisibility(View.INVISIBLE);
@@ -251,7 +250,7 @@ public class FinanceInvestActivity extends AqueryBaseActivity implements
 				try {
 					JSONObject lockCardJson = lockCardArray
 							.getJSONObject(currentSelectCard);
-					((AQuery) aq.id(lockCardImages[currentSelectCard]))
+					aq.id(lockCardImages[currentSelectCard])
 							.image(lockCardJson.getString("imgNotSelUrl"));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -259,7 +258,7 @@ public class FinanceInvestActivity extends AqueryBaseActivity implements
 			}
 			try {
 				JSONObject lockCardJson = lockCardArray.getJSONObject(index);
-				((AQuery) aq.id(lockCardImages[index])).image(lockCardJson
+				aq.id(lockCardImages[index]).image(lockCardJson
 						.getString("imgSelUrl"));
 				currentSelectCard = index;
 				mTextLockRate.setVisibility(View.VISIBLE);
@@ -451,7 +450,7 @@ public class FinanceInvestActivity extends AqueryBaseActivity implements
 		try {
 			json.put("cardId", personId);
 			json.put("realname", realName);
-			((AQuery) aq.progress(progressDialog)).post(
+			aq.progress(progressDialog).post(
 					"https://mobile.lendapp.example/user/setRealName", json,
 					JSONObject.class, new AuthCallBack());
 		} catch (JSONException e) {

@@ -42,7 +42,7 @@ public class GiftDetailActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.text_rmb_symbol, "field 'mTextRmbSymbol'");
     target.mTextRmbSymbol = (TextView) view;
     view = finder.findRequiredView(source, R.id.seperate_line, "field 'mSeperateLine'");
-    target.mSeperateLine = (View) view;
+    target.mSeperateLine = view;
     view = finder.findRequiredView(source, R.id.layout_money, "field 'mLayoutMoney'");
     target.mLayoutMoney = (LinearLayout) view;
   }

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
@@ -260,7 +259,7 @@ public class InvestActivity extends AqueryBaseActivity implements PersonAuthDial
         try {
             json.put("cardId", personId);
             json.put("realname", userName);
-            ((AQuery) aq.progress(progressDialog)).post("https://mobile.lendapp.example/user/setRealName", json, JSONObject.class, new AuthCallBack());
+            aq.progress(progressDialog).post("https://mobile.lendapp.example/user/setRealName", json, JSONObject.class, new AuthCallBack());
         } catch (JSONException e) {
             e.printStackTrace();
         }
