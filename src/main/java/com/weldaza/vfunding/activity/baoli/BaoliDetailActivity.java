@@ -260,7 +260,7 @@ public class BaoliDetailActivity extends AqueryBaseActivity {
                     // Users who are not logged in are sent to tab 1 of MainActivity2. CLEAR_TOP
                     // pops the activities above an existing instance of it.
                     newIntent = new Intent(context, MainActivity2.class);
-                    newIntent.putExtra("TabPageIndex", 1);
+                    newIntent.putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT);
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(newIntent);
                 }

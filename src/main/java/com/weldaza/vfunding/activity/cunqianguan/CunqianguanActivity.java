@@ -110,7 +110,7 @@ public class CunqianguanActivity extends AqueryBaseActivity implements PersonAut
 		Intent i = new Intent(context, MainActivity2.class);
 		// Tab index 0 opens the investment tab; CLEAR_TOP reuses an existing MainActivity2 below
 		// this screen.
-		i.putExtra("TabPageIndex", 0);
+		i.putExtra("TabPageIndex", MainActivity2.TAB_HOME);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
 	}
@@ -122,7 +122,7 @@ public class CunqianguanActivity extends AqueryBaseActivity implements PersonAut
 			checkSinaUserFlag();
 		} else {
 			Intent i = new Intent(context, MainActivity2.class);
-			i.putExtra("TabPageIndex", 1);
+			i.putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 		}

@@ -1,5 +1,6 @@
 package com.weldaza.vfunding.activity.finance;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -197,9 +198,9 @@ public class ExperienceActivity extends AqueryBaseXListViewActivity {
 				// normal colours, which recycled views need.
 				if (jsonObject.optInt("status") == 3) {
 					viewHolder.mImageYipaixi.setVisibility(View.VISIBLE);
-					viewHolder.mTextItemName.setTextColor(0xFF888888);
-					viewHolder.mTextTimeGap.setTextColor(0xFF888888);
-					viewHolder.mTextMoney.setTextColor(0xFF888888);
+					viewHolder.mTextItemName.setTextColor(Color.GRAY);
+					viewHolder.mTextTimeGap.setTextColor(Color.GRAY);
+					viewHolder.mTextMoney.setTextColor(Color.GRAY);
 				} else {
 					viewHolder.mImageYipaixi.setVisibility(View.GONE);
 					viewHolder.mTextItemName.setTextColor(getResources().getColor(R.color.finance_dark_gray));

@@ -69,7 +69,7 @@ public class FinanceCalculatorDialog extends Dialog {
         super(context, R.style.overlay_dialog);
         aq = new AQuery(context);
         shake = AnimationUtils.loadAnimation(context, R.anim.shake);
-        sp = context.getSharedPreferences("VFUNDING", 0);
+        sp = context.getSharedPreferences("VFUNDING", Context.MODE_PRIVATE);
         progressDialog = new ProgressDialog(context, R.style.LoadingDialog);
         progressDialog.setMessage("正在获取数据...");
         progressDialog.setCancelable(false);

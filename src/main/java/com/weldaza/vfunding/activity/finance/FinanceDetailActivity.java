@@ -119,9 +119,7 @@ public class FinanceDetailActivity extends AqueryBaseActivity {
      */
     @Override
     protected void processResponseResult(String url, String json) {
-        // new String only builds a copy, and equals compares content, so this behaves like a plain
-        // literal comparison.
-        if (url.equals(new String("selectDemandBorrowDetail"))) {
+        if (url.equals("selectDemandBorrowDetail")) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
 
@@ -223,7 +221,7 @@ public class FinanceDetailActivity extends AqueryBaseActivity {
                     checkSinaUserFlag();
                 } else {
                     Intent newIntent = new Intent(context, MainActivity2.class);
-                    newIntent.putExtra("TabPageIndex", 1);
+                    newIntent.putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT);
                     // CLEAR_TOP returns to an existing main activity instead of stacking a new one
                     // above this screen.
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

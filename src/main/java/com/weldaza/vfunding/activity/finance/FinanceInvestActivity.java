@@ -318,7 +318,7 @@ public class FinanceInvestActivity extends AqueryBaseActivity implements
 				checkSinaUserFlag();
 			} else {
 				Intent newIntent = new Intent(context, MainActivity2.class);
-				newIntent.putExtra("TabPageIndex", 1);
+				newIntent.putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT);
 				newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(newIntent);
 			}

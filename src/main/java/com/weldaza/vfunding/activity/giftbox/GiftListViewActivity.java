@@ -173,9 +173,9 @@ public class GiftListViewActivity extends AqueryBaseActivity{
                     @Override
                     public void onClick(View v) {
                         // FLAG_ACTIVITY_CLEAR_TOP returns to an existing MainActivity2 instead of
-                        // stacking a new one; "TabPageIndex" 0 selects its first tab.
+                        // stacking a new one; "TabPageIndex" TAB_HOME selects the home tab.
                         Intent intent = new Intent(context, MainActivity2.class);
-                        intent.putExtra("TabPageIndex", 0);
+                        intent.putExtra("TabPageIndex", MainActivity2.TAB_HOME);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     }

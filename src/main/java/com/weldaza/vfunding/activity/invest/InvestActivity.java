@@ -167,7 +167,7 @@ public class InvestActivity extends AqueryBaseActivity implements PersonAuthDial
             checkSinaUserFlag();
         } else {
             Intent newIntent = new Intent(this.context, MainActivity2.class);
-            newIntent.putExtra("TabPageIndex", 1);
+            newIntent.putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(newIntent);
         }

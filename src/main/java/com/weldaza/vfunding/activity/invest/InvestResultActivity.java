@@ -43,7 +43,7 @@ public class InvestResultActivity extends AqueryBaseActivity {
     @OnClick(R.id.btn_invest)
     public void onInvest() {
         Intent newIntent = new Intent(context, MainActivity2.class);
-        newIntent.putExtra("TabPageIndex", 0);
+        newIntent.putExtra("TabPageIndex", MainActivity2.TAB_HOME);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(newIntent);
     }
@@ -54,7 +54,7 @@ public class InvestResultActivity extends AqueryBaseActivity {
     @OnClick(R.id.btn_account)
     public void onAccount() {
         Intent newIntent = new Intent(context, MainActivity2.class);
-        newIntent.putExtra("TabPageIndex", 1);
+        newIntent.putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(newIntent);
     }

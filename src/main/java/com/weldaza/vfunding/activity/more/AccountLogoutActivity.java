@@ -37,7 +37,7 @@ public class AccountLogoutActivity extends AqueryBaseActivity {
 
         Intent intent = new Intent(this, MainActivity2.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("TabPageIndex", 1);
+        intent.putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT);
         intent.putExtra("Logout", true);
         startActivity(intent);
     }

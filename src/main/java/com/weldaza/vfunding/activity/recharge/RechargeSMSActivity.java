@@ -180,7 +180,7 @@ public class RechargeSMSActivity extends AqueryBaseActivity {
 		            	startActivity(intent);
 		            }else{
 		            	Intent intent = new Intent(this, MainActivity2.class);
-						intent.putExtra("TabPageIndex", 0);
+						intent.putExtra("TabPageIndex", MainActivity2.TAB_HOME);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 					}
