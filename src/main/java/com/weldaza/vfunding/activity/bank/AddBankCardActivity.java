@@ -159,7 +159,7 @@ public class AddBankCardActivity extends AqueryBaseActivity {
             registerInfo.userName = mEditName.getText().toString();
             // The stored ID is used over the field text because the field may hold the masked
             // form.
-            registerInfo.userId = StringUtil.isEmpty(personId) ? mEditPersonId.getText().toString() : personId;
+            registerInfo.personId = StringUtil.isEmpty(personId) ? mEditPersonId.getText().toString() : personId;
             registerInfo.bankCardNO = mEditBankCard.getText().toString();
             registerInfo.bankInfo = selectedBankInfo;
             registerInfo.bankProvince = selectedProvince;

@@ -95,10 +95,10 @@ public class AddBankSMSActivity extends AqueryBaseActivity {
         } else {
             mEditName.setText(registerInfo.userName);
         }
-        if(StringUtil.isEmpty(registerInfo.userId)) {
+        if(StringUtil.isEmpty(registerInfo.personId)) {
             mEditPersonId.setText("******");
         } else {
-            mEditPersonId.setText(VFundingUtil.getPartHiddenPersonId(registerInfo.userId));
+            mEditPersonId.setText(VFundingUtil.getPartHiddenPersonId(registerInfo.personId));
         }
         // bankInfo must be non-null here; only bankName is guarded against null.
         mEditBankName.setText(StringUtil.nullToEmptyString(registerInfo.bankInfo.bankName)

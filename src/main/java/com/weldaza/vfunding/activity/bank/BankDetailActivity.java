@@ -177,7 +177,7 @@ public class BankDetailActivity extends AqueryBaseActivity {
                     // the new scId and ticket, so the SMS screen can confirm without rebinding.
                     BankRegisterInfo registerInfo = new BankRegisterInfo();
                     registerInfo.userName = sp.getString("SharePreference_Auth_Real_Name", null);
-                    registerInfo.userId = sp.getString("SharePreference_Auth_Person_Id", null);
+                    registerInfo.personId = sp.getString("SharePreference_Auth_Person_Id", null);
                     registerInfo.bankCardNO = bank.getAccount();
                     registerInfo.bankInfo = new BankList.BANKINFO(bank.getBank(), bank.getBankName());
                     registerInfo.bankProvince = bank.getProvinceName();

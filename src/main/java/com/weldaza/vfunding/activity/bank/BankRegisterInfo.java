@@ -14,7 +14,7 @@ public class BankRegisterInfo implements Serializable {
 	public String bankCardNO;
 	public String bankProvince;
 	public String bankCity;
-	public String userId;
+	public String personId;
 	public String userName;
 	public String phone;
 	public String ticket;
