@@ -53,7 +53,7 @@ public class RefundActivity extends AqueryBaseActivity {
         postRequest(json);
     }
 
-    public void postInvest() {
+    public void postRefund() {
         JSONObject json = VFundingUtil.getRequestBaseParams(sp, "demandCashAction");
         try {
             // The amount is sent as the raw text typed, not the parsed double.
@@ -88,15 +88,15 @@ public class RefundActivity extends AqueryBaseActivity {
         // Nothing happens until the account details have loaded, since the balance check needs
         // them.
         if (accountJson != null) {
-            double investMoney = 0.0;
+            double refundMoney = 0.0;
             try {
-                investMoney = Double.valueOf(mEditRefundMoney.getText().toString());
+                refundMoney = Double.valueOf(mEditRefundMoney.getText().toString());
             } catch (NumberFormatException e) {
             }
             // Amounts of 0.01 or less, and text that fails to parse (left at 0.0), are rejected.
-            if (investMoney <= 0.01) {
+            if (refundMoney <= 0.01) {
                 Toast.makeText(this, "请输入正确的投资金额！", Toast.LENGTH_SHORT).show();
-            } else if (accountJson.optDouble("useMoney") < investMoney) {
+            } else if (accountJson.optDouble("useMoney") < refundMoney) {
                 Toast.makeText(this, "可赎回资金不足！", Toast.LENGTH_SHORT).show();
             } else {
                 String message = String.format("确认赎回%s元V计划资金？", mEditRefundMoney.getText().toString());
@@ -105,7 +105,7 @@ public class RefundActivity extends AqueryBaseActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // 赎回
-                                postInvest();
+                                postRefund();
                                 dialogInterface.dismiss();
                             }
                         }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

@@ -28,8 +28,8 @@ public class GiftListViewActivity$$ViewInjector {
         target.mTextHead = (TextView) view;
         view = finder.findRequiredView(source, R.id.image_logo, "field 'mImageLogo'");
         target.mImageLogo = (ImageView) view;
-        view = finder.findRequiredView(source, R.id.layout_head_image, "field 'mImageView'");
-        target.mImageView = (RelativeLayout) view;
+        view = finder.findRequiredView(source, R.id.layout_head_image, "field 'mLayoutHeadImage'");
+        target.mLayoutHeadImage = (RelativeLayout) view;
         view = finder.findRequiredView(source, R.id.text_head_main_tip, "field 'mTextHeadMainTip'");
         target.mTextHeadMainTip = (TextView) view;
         view = finder.findRequiredView(source, R.id.text_head_sub_tip, "field 'mTextHeadSubTip'");
@@ -70,7 +70,7 @@ public class GiftListViewActivity$$ViewInjector {
     public static void reset(GiftListViewActivity target) {
         target.mTextHead = null;
         target.mImageLogo = null;
-        target.mImageView = null;
+        target.mLayoutHeadImage = null;
         target.mTextHeadMainTip = null;
         target.mTextHeadSubTip = null;
         target.mLayoutTop = null;

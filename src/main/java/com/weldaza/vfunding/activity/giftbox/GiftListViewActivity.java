@@ -46,7 +46,7 @@ public class GiftListViewActivity extends AqueryBaseActivity{
     @InjectView(R.id.image_logo)
     ImageView mImageLogo;
     @InjectView(R.id.layout_head_image)
-    RelativeLayout mImageView;
+    RelativeLayout mLayoutHeadImage;
     @InjectView(R.id.text_head_main_tip)
     TextView mTextHeadMainTip;
     @InjectView(R.id.text_head_sub_tip)
@@ -198,7 +198,7 @@ public class GiftListViewActivity extends AqueryBaseActivity{
                 params.bottomMargin = 0;
                 params.topMargin = 0;
                 mLayoutTopContent.setLayoutParams(params);
-                mImageView.setVisibility(View.GONE);
+                mLayoutHeadImage.setVisibility(View.GONE);
                 mTextHeadMainTip.setText("以下为您获得的礼品，使用方式请查看详情说明。");
                 mTextHeadSubTip.setVisibility(View.GONE);
                 mLayoutTop.setBackgroundColor(Color.TRANSPARENT);

@@ -243,7 +243,7 @@ public class InvestActivity extends AqueryBaseActivity implements PersonAuthDial
      * so AuthCallBack can save them after the server accepts.
      */
     @Override
-    public void onAuthConfirmed(String userName, String personId) {
+    public void onAuthConfirmed(String realName, String personId) {
         // The keyboard is hidden against the focused view, falling back to the amount field when
         // nothing has focus.
         View focusView = getCurrentFocus();
@@ -252,13 +252,13 @@ public class InvestActivity extends AqueryBaseActivity implements PersonAuthDial
         }
         VFundingUtil.hideSoftKeyboard(this, focusView);
 
-        this.realName = userName;
+        this.realName = realName;
         this.personId = personId;
 
         JSONObject json = VFundingUtil.getUserInputJO(sp);
         try {
             json.put("cardId", personId);
-            json.put("realname", userName);
+            json.put("realname", realName);
             aq.progress(progressDialog).post("https://mobile.lendapp.example/user/setRealName", json, JSONObject.class, new AuthCallBack());
         } catch (JSONException e) {
             e.printStackTrace();
