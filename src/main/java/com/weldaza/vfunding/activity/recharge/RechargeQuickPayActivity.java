@@ -59,27 +59,25 @@ public class RechargeQuickPayActivity extends AqueryBaseActivity {
 
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
-				String temp = source.toString();
-				CharSequence sc = null;
-				if (!"".equals(temp)) {
-					String s1 = dest.toString();
-					String[] dotarr = s1.split("\\.");
-					if (dotarr.length > 1 && dstart > s1.indexOf('.')) {
-						String s3 = dotarr[1];
-						// With DECIMAL_DIGITS 2 and "12.3" present, s3 is "3" and dotvalue is 0,
+				CharSequence filtered = null;
+				if (!"".equals(source.toString())) {
+					String destText = dest.toString();
+					String[] dotarr = destText.split("\\.");
+					if (dotarr.length > 1 && dstart > destText.indexOf('.')) {
+						String decimals = dotarr[1];
+						// With DECIMAL_DIGITS 2 and "12.3" present, decimals is "3" and dotvalue is 0,
 						// so one more digit is accepted; at "12.34", dotvalue is 1 and one typed
 						// char is cut off.
-						int dotvalue = s3.length() + 1 - DECIMAL_DIGITS;
+						int dotvalue = decimals.length() + 1 - DECIMAL_DIGITS;
 						if (dotvalue > 0) {
 							int ends = end - dotvalue;
-							CharSequence s2 = source.subSequence(start, ends);
-							sc = s2;
+							filtered = source.subSequence(start, ends);
 						}
 					}
 				}
 				// Returning null accepts the input unchanged; an empty source, such as a deletion,
 				// always passes through.
-				return sc;
+				return filtered;
 			}
 		} });
 		mEditCashValue.addTextChangedListener(new TextWatcher(){

@@ -139,17 +139,17 @@ public class RechargeSMSActivity extends AqueryBaseActivity {
 	}
 	
 	@Override
-	protected void processResponseResult(String methodName, String result) {
+	protected void processResponseResult(String url, String result) {
 		if(result != null){
-			if(methodName.equals("https://mobile.api-host.example/accountRecharge/recharge")){
+			if(url.equals("https://mobile.api-host.example/accountRecharge/recharge")){
 				// The reply supplies a new ticket and trade number, and money and bank item are
 				// copied over so the later confirm still has them.
 				APIResponse<RechargeResult> response = new Gson(). fromJson(result, new TypeToken<APIResponse<RechargeResult>>(){}.getType());
 				if(response.getSuccess()){
-					RechargeResult temp = response.getResultObject();
-					temp.setMoney(rechargeResult.getMoney());
-					temp.setBankItem(rechargeResult.getBankItem());
-					rechargeResult = temp;
+					RechargeResult newResult = response.getResultObject();
+					newResult.setMoney(rechargeResult.getMoney());
+					newResult.setBankItem(rechargeResult.getBankItem());
+					rechargeResult = newResult;
 					mBtnGetSmsCode.setText(String.format("重新获取（%02d）", 60));
 					enableSMSBtn(false);
 					smsCountDownTimer.start();
