@@ -71,13 +71,13 @@ public class VFundingUtil {
 
     public static String getAppVersion(Context context) {
         PackageManager pm = context.getPackageManager();
-        String s = null;
+        String versionName = null;
         try {
             PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
-            s = info.versionName;
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return s;
+        return versionName;
     }
 
     public static void closeSoftKeyboard(Context context) {
@@ -224,22 +224,22 @@ public class VFundingUtil {
     }
 
     public static boolean isBankCardValid(String cardId) {
-        boolean b = false;
+        boolean valid = false;
         if (cardId.length() != 0) {
             char bit = getBankCardCheckCode(cardId.substring(0, cardId.length() - 1));
             if (bit != 'N') {
-                b = (cardId.charAt(cardId.length() - 1) == bit);
+                valid = (cardId.charAt(cardId.length() - 1) == bit);
             }
         }
-        return b;
+        return valid;
     }
 
     public static boolean isPersonIdValid(String text) {
-        String regx = "[0-9]{17}x";
-        String regx1 = "[0-9]{17}X";
-        String reg1 = "[0-9]{15}";
-        String regex = "[0-9]{18}";
-        return text.matches(regx) || text.matches(regx1) || text.matches(reg1) || text.matches(regex);
+        String regex18LowerX = "[0-9]{17}x";
+        String regex18UpperX = "[0-9]{17}X";
+        String regex15 = "[0-9]{15}";
+        String regex18 = "[0-9]{18}";
+        return text.matches(regex18LowerX) || text.matches(regex18UpperX) || text.matches(regex15) || text.matches(regex18);
     }
 
     public static String getPartHiddenPersonId(String personId) {
@@ -348,7 +348,7 @@ public class VFundingUtil {
     public static Boolean isActivityRunning(Context context, Class activityClass) {
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
             for (ActivityManager.AppTask task : tasks) {
                 // origActivity is set only for a task started through an alias; else the base

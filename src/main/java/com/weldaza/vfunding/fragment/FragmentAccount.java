@@ -338,9 +338,9 @@ public class FragmentAccount extends FragmentBase implements PersonAuthDialog.Au
 		String password = sp.getString("SharePreference_Logged_In_Password", null);
 		int userId = sp.getInt("SharePreference_Logged_In_UserID", -1);
 		if (password == null) {
-			Toast.makeText(context, "您还没有登录", 0).show();
+			Toast.makeText(context, "您还没有登录", Toast.LENGTH_SHORT).show();
 		} else if (userId == -1) {
-			Toast.makeText(context, "无效帐号", 0).show();
+			Toast.makeText(context, "无效帐号", Toast.LENGTH_SHORT).show();
 		} else {
 			String url = "https://mobile.lendingapp.example/account/cash";
 			JSONObject obj = new JSONObject();
@@ -357,7 +357,6 @@ public class FragmentAccount extends FragmentBase implements PersonAuthDialog.Au
 		public void callback(String url, JSONObject object, AjaxStatus status) {
 			if (object != null) {
 				// 访问成功
-				new Gson();
 				AccountCash cash = new AccountCash();
 				try {
 					cash.setHongbao(object.getInt("hongbao"));

@@ -176,8 +176,8 @@ public class FragmentHome extends FragmentBase implements XListViewHome.IXListVi
 			JSONArray rows = jsonObject.getJSONArray("rows");
 			pictureList.clear();
 			for (int i = 0; i < rows.length(); i++) {
-				JSONObject tmpJson = rows.getJSONObject(i);
-				pictureList.add(new Gson().fromJson(tmpJson.toString(),
+				JSONObject pictureJson = rows.getJSONObject(i);
+				pictureList.add(new Gson().fromJson(pictureJson.toString(),
 						Picture.class));
 			}
 			mImageCircleViews = new ImageView[length];
@@ -457,11 +457,11 @@ public class FragmentHome extends FragmentBase implements XListViewHome.IXListVi
 				holder.mProgressStatus.setUnfinishedStrokeColor(Color.parseColor("#808080"));
 				holder.mProgressStatus.setProgress(tender.getSoldoutPercent());
 			} else {
-				if (tender.getStatus() % 92 == 0) {
+				if (tender.getStatus() % VFundingConstants.TENDER_STATUS_FULL == 0) {
 					holder.mTvStatus.setText("满标待审");
-				} else if (tender.getStatus() % 93 == 0) {
+				} else if (tender.getStatus() % VFundingConstants.TENDER_STATUS_PAYING == 0) {
 					holder.mTvStatus.setText("撮合成功");
-				} else if (tender.getStatus() % 94 == 0) {
+				} else if (tender.getStatus() % VFundingConstants.TENDER_STATUS_FINISHED == 0) {
 					holder.mTvStatus.setText("已还款");
 				} else {
 					holder.mTvStatus.setText("撮合成功");
@@ -559,8 +559,8 @@ public class FragmentHome extends FragmentBase implements XListViewHome.IXListVi
 		}
 
 		@Override
-		public void destroyItem(View view, int arg1, Object arg2) {
-			((ViewPager) view).removeView(mImagePageViewList.get(arg1));
+		public void destroyItem(View view, int position, Object arg2) {
+			((ViewPager) view).removeView(mImagePageViewList.get(position));
 		}
 
 		@Override
