@@ -57,8 +57,8 @@ public class BankList {
      * Unknown or null codes fall back to the BOC icon, so a missing entry shows a wrong logo
      * rather than failing.
      */
-    public static int getBankIcon(String bankName) {
-        Integer draw = sBankIcons.get(bankName);
+    public static int getBankIcon(String bankCode) {
+        Integer draw = sBankIcons.get(bankCode);
         return draw != null ? draw : R.drawable.bank_boc;
     }
 

@@ -123,11 +123,8 @@ public class TenderDetail {
         return accountYes;
     }
 
-    /**
-     * The value stored is the amount already bid, not a percentage, despite the parameter name.
-     */
-    public void setAccountYes(Double soldoutPercent) {
-        this.accountYes = soldoutPercent;
+    public void setAccountYes(Double accountYes) {
+        this.accountYes = accountYes;
     }
 
     public Double getApr() {

@@ -42,13 +42,13 @@ public class FragmentInvite extends FragmentBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_invite, null);
         ButterKnife.inject(this, view);
-        AQuery aq2 = new AQuery(view);
+        AQuery viewAq = new AQuery(view);
         if (VFundingUtil.isLogined(sp)) {
             LoginedUserInfo user = VFundingUtil.getLoginedUserInfo(sp);
-            aq2.id(R.id.image_qr_code).image("https://mobile.lendingapp.example/user/getQRCode?userId=" + user.getUserId(), true, true);
+            viewAq.id(R.id.image_qr_code).image("https://mobile.lendingapp.example/user/getQRCode?userId=" + user.getUserId(), true, true);
         }
         else {
-            aq2.id(R.id.image_qr_code).image(R.drawable.qrcode);
+            viewAq.id(R.id.image_qr_code).image(R.drawable.qrcode);
         }
 
         return view;
