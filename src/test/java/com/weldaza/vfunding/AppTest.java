@@ -37,7 +37,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the backend stand-in, starting the app's screens, typing, clicking,
+ * What the tests share: the backend stand-in, starting the app's screens, typing, clicking,
  * and running the main looper until the backend has answered.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +148,7 @@ public abstract class AppTest {
 
     protected MainActivity2 login(String phone, String password) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class);
-        intent.putExtra("TabPageIndex", 1);
+        intent.putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT);
         MainActivity2 main = start(MainActivity2.class, intent);
         type(main, R.id.etUsername, phone);
         type(main, R.id.etPassword, password);

@@ -34,7 +34,7 @@ public class MainActivity2Test extends AppTest {
     @Test
     public void answersForARemovedAccountTabAreDropped() throws InterruptedException {
         login();
-        Intent account = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class).putExtra("TabPageIndex", 1);
+        Intent account = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class).putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT);
         ActivityController<MainActivity2> c;
         synchronized (Backend.class) { // the backend answers once the account tab is gone
             c = Robolectric.buildActivity(MainActivity2.class, account).setup();

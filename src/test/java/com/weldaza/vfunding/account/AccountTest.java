@@ -135,7 +135,7 @@ public class AccountTest extends AppTest {
     public void withdrawWithoutTheUsersFiguresOpensTheWithdrawScreen() {
         login();
         Backend.state().userById(1).password = "changed elsewhere"; // the figures are refused
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class).putExtra("TabPageIndex", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class).putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT);
         MainActivity2 main = start(MainActivity2.class, intent);
         until("refused", () -> "用户信息取得失败".equals(toast()));
         click(main, R.id.dash_withdraw);
@@ -291,7 +291,7 @@ public class AccountTest extends AppTest {
         idle();
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), home.getComponent().getClassName());
-        assertEquals(0, home.getIntExtra("TabPageIndex", -1));
+        assertEquals(MainActivity2.TAB_HOME, home.getIntExtra("TabPageIndex", -1));
         assertFalse(popup().isShowing());
         click(a, R.id.tvOverflowMenu);
         popup().getContentView().findViewById(R.id.layout_message).performClick();

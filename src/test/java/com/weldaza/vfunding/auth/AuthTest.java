@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Register, log in, forgot password, verification codes and log out (issue 6). */
+/** Register, log in, forgot password, verification codes and log out. */
 public class AuthTest extends AppTest {
     private static final String NEW_PHONE = "13912345678";
     /** 32 hex characters, as an MD5 looks. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gesture lock (issue 6): set, asked for when the app returns, forgotten, changed. */
+/** The gesture lock: set, asked for when the app returns, forgotten, changed. */
 public class GestureLockTest extends AppTest {
 
     @Test

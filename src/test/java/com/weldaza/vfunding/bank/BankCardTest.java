@@ -150,7 +150,7 @@ public class BankCardTest extends AppTest {
     @Test
     public void unverifiedUserVerifiesAndAddsACardForRecharge() {
         MainActivity2 main = start(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
-                MainActivity2.class).putExtra("TabPageIndex", 1));
+                MainActivity2.class).putExtra("TabPageIndex", MainActivity2.TAB_ACCOUNT));
         type(main, R.id.etUsername, "13700000010");
         type(main, R.id.etPassword, PASSWORD);
         click(main, R.id.btnLogin);

@@ -10,6 +10,7 @@ import com.weldaza.vfunding.activity.MainActivity2;
 import com.weldaza.vfunding.activity.SuccessActivity;
 import com.weldaza.vfunding.activity.TenderDetailActivity;
 import com.weldaza.vfunding.activity.TenderHistoryActivity;
+import com.weldaza.vfunding.common.VFundingConstants;
 import com.weldaza.vfunding.view.DonutProgress;
 import com.weldaza.vfunding.view.XListView;
 
@@ -98,7 +99,7 @@ public class TenderDetailTest extends HomeScreens {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TenderDetailActivity.class);
         intent.putExtra("TenderID", "999");
         intent.putExtra("TenderType", 2);
-        intent.putExtra("TenderStatus", 1);
+        intent.putExtra("TenderStatus", VFundingConstants.TENDER_STATUS_BUY);
         TenderDetailActivity none = start(TenderDetailActivity.class, intent);
         until("balance", () -> !text(none, R.id.tvActionbarMoney).isEmpty());
         buy(none, "10000", PAY_PASSWORD);

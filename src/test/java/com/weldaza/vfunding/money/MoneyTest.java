@@ -65,7 +65,7 @@ public class MoneyTest extends AppTest {
         until("wrong code", () -> "验证码错误".equals(toast()));
         type(sms, R.id.edit_verify_code, Backend.lastCode(PHONE));
         click(sms, R.id.btn_confirm);
-        assertEquals(0, go(sms, MainActivity2.class).getIntent().getIntExtra("TabPageIndex", -1));
+        assertEquals(MainActivity2.TAB_HOME, go(sms, MainActivity2.class).getIntent().getIntExtra("TabPageIndex", -1));
         RechargeQuickPayActivity again = start(RechargeQuickPayActivity.class);
         until("balance", () -> text(again, R.id.text_available_money).equals("可用余额: 50500.00元"));
     }
