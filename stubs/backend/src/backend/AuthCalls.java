@@ -13,8 +13,6 @@ import backend.State.User;
 
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-
 final class AuthCalls {
     private AuthCalls() {
     }
@@ -222,7 +220,7 @@ final class AuthCalls {
     }
 
     private static Fail refusal(String msg) {
-        return new Fail(new Reply(600, "text/plain;charset=UTF-8", msg.getBytes(StandardCharsets.UTF_8)));
+        return new Fail(Reply.text(600, msg));
     }
 
     /** POST /changePassword {userId, password (MD5), code} (ResetPasswordActivity): answers the

@@ -202,11 +202,19 @@ public final class Backend {
         }
 
         public static Reply text(String s) {
-            return new Reply(200, "text/plain;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
+            return text(200, s);
+        }
+
+        public static Reply text(int status, String s) {
+            return new Reply(status, "text/plain;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
         }
 
         public static Reply html(String s) {
-            return new Reply(200, "text/html;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
+            return html(200, s);
+        }
+
+        public static Reply html(int status, String s) {
+            return new Reply(status, "text/html;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -119,8 +119,7 @@ final class InviteCalls {
     static Object toScan(Request req) {
         String code = req.tail();
         if (!code.matches("\\d{1,9}") || req.state().userById(Integer.parseInt(code)) == null) {
-            throw new Fail(new Reply(404, "text/html;charset=UTF-8",
-                    "<html><body>邀请链接无效</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            throw new Fail(Reply.html(404, "<html><body>邀请链接无效</body></html>"));
         }
         return Reply.html("<html><head><meta charset=\"UTF-8\"><title>微积金</title></head><body>"
                 + "<h3>好友邀请您加入微积金</h3><p>下载微积金App注册，邀请人填写：" + code + "</p></body></html>");
