@@ -261,9 +261,8 @@ final class DemandCalls {
             throw new Fail(Backend.Reply.html("<html><body>404</body></html>"));
         }
         State.Demand d = req.state().demand;
-        return Backend.Reply.html("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + d.borrowName + "：年化收益率" + rate(d.annualInterestRate) + "%～"
-                + rate(d.maxAnnualInterestRate) + "%，" + Backend.money(d.lowestAccount) + "元起投，随存随取。</p></body></html>");
+        return Backend.Reply.html(Backend.page(title, d.borrowName + "：年化收益率" + rate(d.annualInterestRate) + "%～"
+                + rate(d.maxAnnualInterestRate) + "%，" + Backend.money(d.lowestAccount) + "元起投，随存随取。"));
     }
 
     /** selectDemandBorrowList {page, rows} (InvestHistoryActivity): the past issues and their
