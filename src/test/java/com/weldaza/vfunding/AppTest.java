@@ -141,6 +141,11 @@ public abstract class AppTest {
         }
     }
 
+    /** A code that is not the one last sent to phone. */
+    protected static String wrongCode(String phone) {
+        return "000000".equals(Backend.lastCode(phone)) ? "111111" : "000000";
+    }
+
     /** Logs the demo user in through the account tab, as a user does. */
     protected MainActivity2 login() {
         return login(PHONE, PASSWORD);

@@ -192,11 +192,6 @@ public class AuthTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
-    /** A code that is not the one last sent to phone. */
-    private static String wrongCode(String phone) {
-        return "000000".equals(Backend.lastCode(phone)) ? "111111" : "000000";
-    }
-
     private void fillRegister(RegisterActivity reg, String phone) {
         type(reg, R.id.etUsername, "newbie");
         type(reg, R.id.etNewPassword, NEW_PASSWORD);

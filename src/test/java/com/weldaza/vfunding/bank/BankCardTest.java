@@ -119,7 +119,7 @@ public class BankCardTest extends AppTest {
         type(add, R.id.edit_bank_card, CARD);
         click(add, R.id.btn_next_step);
         AddBankSMSActivity sms = next(add, AddBankSMSActivity.class);
-        type(sms, R.id.edit_verify_code, "000000".equals(Backend.lastCode(PHONE)) ? "111111" : "000000");
+        type(sms, R.id.edit_verify_code, wrongCode(PHONE));
         click(sms, R.id.btn_confirm);
         until("wrong code", () -> "验证码错误".equals(toast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
